@@ -1,0 +1,7 @@
+package com.mirera.commandozx.interfaces;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface IOsActionResolver {
+}

@@ -1,0 +1,37 @@
+package com.mirera.commandozx.resolvers;
+
+import com.mirera.commandozx.AndroidLauncher;
+import com.mirera.commandozx.handlers.AdvertisingHandler;
+import com.mirera.commandozx.interfaces.ICoreAdvertisingListener;
+import com.mirera.commandozx.managers.advertising.CoreAdvertisingManager;
+
+/**
+ * Ad listener that shows an ad; it never reports a shown ad itself.
+ */
+public class ShowAdsResolver implements ICoreAdvertisingListener {
+    private AndroidLauncher base;
+
+    public ShowAdsResolver(AndroidLauncher activity) {
+        base = activity;
+    }
+
+    @Override
+    public void call(boolean isVideo) {
+        if (base != null) {
+            AdvertisingHandler handler = base.getAdvertisingHandler();
+            if (handler != null) {
+                handler.showAd(isVideo);
+            }
+        }
+    }
+
+    @Override
+    public CoreAdvertisingManager.Type type() {
+        return CoreAdvertisingManager.Type.SHOWAD;
+    }
+
+    @Override
+    public boolean isShowedAd() {
+        return false;
+    }
+}

@@ -491,7 +491,7 @@ public class CoreWorld implements GameMedalsRewardController.IMedalRewardListene
         mCamera.position.x = centerVector.x / CoreDisplayManager.BOX2D_UNITS_PER_METER;
         mCamera.update();
         /** regenerate gameobjects from the respawn zone */
-        Array<MapObject> mapObjects = mapManager.getMapObjects();
+        java.util.HashMap<Integer, Array<MapObject>> mapObjects = mapManager.getMapObjects();
         // Clears the manager's object list before the zone keys are rebuilt from the object layer.
         mapObjects.clear();
         mapManager.generateKeysOfZonesInObjectLayer();

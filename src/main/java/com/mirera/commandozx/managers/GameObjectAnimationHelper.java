@@ -220,7 +220,7 @@ public class GameObjectAnimationHelper {
             Animation anim = atlasSprite.getAnimation();
             if (anim != null) {
                 // Shows frame 0 at state time 0 without restarting playback.
-                atlasSprite.setRegion(atlasSprite.getAnimation().getKeyFrame(0));
+                atlasSprite.setRegion((TextureRegion) atlasSprite.getAnimation().getKeyFrame(0));
             }
         }
     }

@@ -50,7 +50,7 @@ public class AnimationRegion {
         mAnimation = animation;
         if (mAnimation != null) {
             _animationSize = mAnimation.getKeyFrames().length;
-            mCurrentTextureRegion = mAnimation.getKeyFrame(0);
+            mCurrentTextureRegion = (TextureRegion) mAnimation.getKeyFrame(0);
         }
     }
 
@@ -187,7 +187,7 @@ public class AnimationRegion {
 
 
     private TextureRegion getCurrentTextureRegionByTime() {
-        return mAnimation != null ? mAnimation.getKeyFrame(_elapsedTime) : null;
+        return mAnimation != null ? (TextureRegion) mAnimation.getKeyFrame(_elapsedTime) : null;
     }
 
     public void setPlaying(boolean isPlaying) {

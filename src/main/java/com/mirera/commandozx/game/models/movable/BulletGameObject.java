@@ -241,7 +241,7 @@ public class BulletGameObject extends MovableGameObject {
             if (isLastFrame) {
                 endBoom();
             } else {
-                mCurrentBoomRegion = mBoomAnimation.getKeyFrame(_elapsedBoomTime, false);
+                mCurrentBoomRegion = (TextureRegion) mBoomAnimation.getKeyFrame(_elapsedBoomTime, false);
             }
         }
     }

@@ -159,7 +159,7 @@ public class MineMortairUsableObject extends UsableUnmovableGameObject implement
      */
     private void updateMortireAnimation(float delta) {
         if (mAnimation != null) {
-            mMortireTextureRegion = mAnimation.getKeyFrame(_elapsedMortireTime);
+            mMortireTextureRegion = (TextureRegion) mAnimation.getKeyFrame(_elapsedMortireTime);
             _triggerFrame = mAnimation.getKeyFrameIndex(_elapsedMortireTime);
         }
         if (playShootingAnimation) {

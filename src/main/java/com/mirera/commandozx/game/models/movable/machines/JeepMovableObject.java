@@ -123,7 +123,7 @@ public class JeepMovableObject extends MachineMovableObject implements GameAutho
                     // from it.
                     _elapsedTimeShooter = 0;
                 }
-                mShooterTextureRegion = mShooterAnimation.getKeyFrame(_elapsedTimeShooter);
+                mShooterTextureRegion = (TextureRegion) mShooterAnimation.getKeyFrame(_elapsedTimeShooter);
             }
         }
     }

@@ -182,7 +182,7 @@ public class MachineMovableObject extends MovableGameObject {
             if (!isKilled) {
                 // _elapsedTime only advances while moving, so the animation freezes on its current
                 // frame during waypoint stops.
-                mCurrentTextureRegion = mAnimation.getKeyFrame(_elapsedTime, true);
+                mCurrentTextureRegion = (TextureRegion) mAnimation.getKeyFrame(_elapsedTime, true);
             } else if (killedRegion != null) {
                 mCurrentTextureRegion = killedRegion;
             }

@@ -115,7 +115,7 @@ public class Enemy2D extends UnitGameObject implements Steerable<Vector2>, GameA
 
 
     @Override
-    public UnitGameObject.UnitType getUnitType() {
+    public UnitType getUnitType() {
         return UnitType.SIMPLE;
     }
 

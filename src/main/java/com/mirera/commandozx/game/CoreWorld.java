@@ -93,12 +93,12 @@ public class CoreWorld implements GameMedalsRewardController.IMedalRewardListene
         // The tiled map is disposed here before manage() reads objects from the manager, so
         // manage() must not need its textures.
         mapManager.getTiledMap().dispose();
+        GameStatController.getInstance().initRoundDescriptor();
         mapManager.manage(mGameObjectsController);
         mHudStage = new MapUiStage(this);
         int currentProgress = GameStatController.getInstance().getAllStatsDescriptor().getCurrentMapProgress();
         // Progress values 0 and 4 start the round from the helicopter; any other value does not.
         if(currentProgress == 0 || currentProgress == 4) setStartWithHelicopter(true);
-        GameStatController.getInstance().initRoundDescriptor();
         // Registers this world so onReward can show medals on the HUD.
         GameStatController.getInstance().initMedalRewargController(this);
     }

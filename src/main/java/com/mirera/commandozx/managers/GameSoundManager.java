@@ -40,15 +40,15 @@ public class GameSoundManager {
     }
 
     /**
-     * Disabling stops every tracked loop but keeps it in the set, so enabling later calls resume
-     * on those same sounds.
+     * Disabling pauses every tracked loop and keeps it in the set, so enabling later resumes those
+     * same sounds.
      */
     public static void setEnabled(boolean on) {
         isEnabled = on;
         if (isEnabled) {
             resumeLoopingSoundsAll();
         } else {
-            stopLoopingSoundsAll();
+            pauseLoopingSoundsAll();
         }
     }
 

@@ -135,7 +135,7 @@ public class GameContactListener implements ContactListener {
                 // A body tagged with the string "-1" lets machines pass through it by disabling
                 // that contact for this step.
                 if("-1".equals(objA)
-                            && objB instanceof MachineMovableObject){
+                            && objB instanceof MachineMovableObject || "-1".equals(objB) && objA instanceof MachineMovableObject){
                     contact.setEnabled(false);
                 }
                 else if(objA instanceof Player2D

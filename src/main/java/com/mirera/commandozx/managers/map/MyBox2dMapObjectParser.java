@@ -174,7 +174,7 @@ public class MyBox2dMapObjectParser extends Box2DMapObjectParser {
                 objectBase.setWorldUtils(mController);
                 objectBase.setCoreWorld(mController.mWorld);
                 setId(objectBase, getMapObjectId(mapObject.getProperties()));
-                addToWorldObjects(objectBase);
+                addToSheltersArray(objectBase);
                 break;
             case 7: //  mine mortair
                 mBody.setUserData(new BlockableGameObjectData(3f, 3f));

@@ -10,9 +10,13 @@ import com.badlogic.gdx.utils.Array;
 import com.mirera.commandozx.game.enums.GameStates;
 import com.mirera.commandozx.game.enums.PerksType;
 import com.mirera.commandozx.game.huds.GameHudArsenalController;
+import com.mirera.commandozx.game.managers.GameObjectsController;
 import com.mirera.commandozx.game.models.Perk;
+import com.mirera.commandozx.managers.GameSoundManager;
+import com.mirera.commandozx.managers.shop.GameShopManager;
 import com.mirera.commandozx.managers.statistic.GameStatController;
 import com.mirera.commandozx.managers.statistic.PerksData;
+import com.mirera.commandozx.stages.MapUiStage;
 import com.mirera.commandozx.utils.Assets;
 import com.mirera.commandozx.utils.CoreClickListener;
 
@@ -134,12 +138,24 @@ public class HudPanelPerks extends Group {
                 }
                 // Returning false from touchDown drops the rest of the gesture, so touchUp and
                 // clicked never fire for it.
-                return success;
+                return success && super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
+                // The player hears the perk start, the bomb calls the air strike, and the shop's
+                // count and the cell's label follow the lowered amount; a used-up perk leaves the
+                // strip.
+                Perk perk = cell.getAttachedPerk();
+                GameObjectsController controller = ((MapUiStage) getStage()).getCoreWorld().mGameObjectsController;
+                controller.perkWasSelected(perk);
+                perk.usedPerkByPlayer();
+                GameSoundManager.playPerkSoundByType(perk.getType());
+                if (perk.getType() == PerksType.BOMB) controller.makeAirStrike();
+                GameShopManager.getInstance().updateBonusAmount(perk);
+                cell.changePerkAmount();
+                if (perk.getAmount() <= 0) ((GameHudArsenalController) getParent()).removeZeroPerk(perk);
             }
 
             @Override

@@ -236,7 +236,6 @@ public class MachineMovableObject extends MovableGameObject {
                     MovableGameObject xInstance = ((GrenadeBoom) shooter).getShooter();
                     if (xInstance != null) {
                         if (xInstance instanceof Player2D) {
-                            ((Player2D) xInstance).updateScore(this);
                             Weapon mWeapon = ((GrenadeBoom) shooter).getWeapon();
                             setKillerBy(xInstance, mWeapon);
                         }

@@ -579,9 +579,6 @@ public class Player2D extends UnitGameObject implements Location<Vector2>, IPerk
 
             userData.addBlink();
             userData.kill();
-            GameStatController.getInstance().addKilledStatsWeaponToRoundDescriptor(userData, knifeWeapon);
-
-            updateScore(userData);
 
             if (knifeWeapon != null) {
                 knifeWeapon.reduceBulletCount();

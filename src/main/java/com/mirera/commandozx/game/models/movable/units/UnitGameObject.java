@@ -478,8 +478,8 @@ public abstract class UnitGameObject extends MovableGameObject {
         double distance = Math.sqrt((bigDistance * bigDistance - sq2) * sq + sq2);
         double newX = playerX + Math.cos(angle) * distance;
         double newY = playerY + Math.sin(angle) * distance;
-        MathUtils.clamp(newX, 1.0, GameScreen.UNIT_WIDTH - 1.0f);
-        MathUtils.clamp(newY, 1.0, 100.0);
+        newX = MathUtils.clamp(newX, 1.0, GameScreen.UNIT_WIDTH - 1.0f);
+        newY = MathUtils.clamp(newY, 1.0, 100.0);
         mTargetPosition.set((float) newX, (float) newY);
     }
 

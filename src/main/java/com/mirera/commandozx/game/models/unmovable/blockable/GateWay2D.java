@@ -171,7 +171,7 @@ public class GateWay2D extends Generator2D implements IGatewayCallback {
     @Override
     protected void controllStartAction() {
         // The count starts once, when the zone's top edge reaches the camera's top edge.
-        if (!isStartedAction && mControllRectangle.y <= mGameObjectsController.mWorld.mCameraRectangle.y + mGameObjectsController.mWorld.mCameraRectangle.height) {
+        if (!isStartedAction && mControllRectangle.y + mControllRectangle.height <= mGameObjectsController.mWorld.mCameraRectangle.y + mGameObjectsController.mWorld.mCameraRectangle.height) {
             startAction();
             isStartedAction = true;
         }

@@ -37,7 +37,7 @@ public class GrenadeWeaponCollectable extends WeaponCollectable {
 			// Centres the box in a one-unit cell: x = body.x - 0.5 + (1 - width) / 2, e.g. width
 			// 0.6 gives body.x - 0.3.
 			screenRectangle.x = transformToScreen(mBody.getPosition().x - .5f
-				+ (1 - mGameObjectData._width) / 2);
+				+ (1 - _width) / 2);
 			screenRectangle.y = transformToScreen(mBody.getPosition().y);
 			screenRectangle.width = transformToScreen(mGameObjectData._width);
 			screenRectangle.height = transformToScreen(mGameObjectData._height);

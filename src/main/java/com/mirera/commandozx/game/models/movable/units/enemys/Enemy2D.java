@@ -587,10 +587,10 @@ public class Enemy2D extends UnitGameObject implements Steerable<Vector2>, GameA
 
         if (mGameObjectsController != null && mGameObjectsController.mWorld != null && mGameObjectsController.mWorld.mCameraRectangle != null) {
 
-            // x is random between 1 and the camera's left edge minus 1. y is 3 units below the
-            // camera's bottom, so the enemy heads out of view.
-            final float v = mGameObjectsController.mWorld.mCameraRectangle.getX() - 1f;
-            final float x = MathUtils.random(1f, v);
+            // x is random across the camera's width, 1 unit in from each edge. y is 3 units below
+            // the camera's bottom, so the enemy heads out of view.
+            final float v = mGameObjectsController.mWorld.mCameraRectangle.getX() + mGameObjectsController.mWorld.mCameraRectangle.getWidth() - 1f;
+            final float x = MathUtils.random(mGameObjectsController.mWorld.mCameraRectangle.getX() + 1f, v);
             final float y = mGameObjectsController.mWorld.mCameraRectangle.getY() - 3;
             mTargetPosition.set(x, y);
         }

@@ -291,7 +291,7 @@ public class EnemySheltered extends Enemy2D implements GameAuthomaticShootingHan
 
     @Override
     public void weaponReady(Weapon weapon) {
-        if (weapon != null && !isKilled) {
+        if (weapon != null && !isKilled && canShoot) {
             stopBodyShootingAnimation();
             playShotAnimation();
             weapon.checkStatusAndShoot();

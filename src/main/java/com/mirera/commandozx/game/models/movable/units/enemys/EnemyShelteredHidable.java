@@ -92,7 +92,7 @@ public class EnemyShelteredHidable extends EnemySheltered implements GameDelayHa
     protected void controllStartAction(float metres) {
         if (!this.isStartedAction) {
             // if enemy appear at camera rectangle than start initiation
-            if (screenRectangle.y <= mGameObjectsController.mWorld.mCameraRectangle.y + mGameObjectsController.mWorld.mCameraRectangle.height - metres) {
+            if (screenRectangle.y <= mGameObjectsController.mWorld.mCameraRectangle.y + mGameObjectsController.mWorld.mCameraRectangle.height + metres) {
                 this.isStartedAction = true;
                 if (this.mFreeLiveIterator != null) this.mFreeLiveIterator.connect();
                 // The hide/show cycle starts together with the free-live state iterator, not at

@@ -70,7 +70,7 @@ public class MainScreen extends AbstractScreen implements IDialogCallback {
         CoreUtils.write(TAG, "Main screen BuildStage");
 
         // Each visit to the main menu clears the last round and its score data.
-        GameStatController.getInstance().getRoundStatsDescriptor().resetLastRoundAndScoreData();
+        GameStatController.getInstance().resetLastRoundAndScoreData();
     }
 
     protected void initAdsButton() {

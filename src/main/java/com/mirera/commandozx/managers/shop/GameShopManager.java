@@ -365,8 +365,7 @@ public class GameShopManager {
      * Добавляем в data в статистике.
      */
     public void addSelectedToGameStats(ShopItemModel shopItemModel) {
-        // A selection is written to the all-time stats; addSelledToGameStats writes weapon and
-        // armor to the round stats instead.
+        // A selection is written to the all-time stats, as a sale in addSelledToGameStats is.
         GameStatsDescriptor roundDescroptor = GameStatController.getInstance().getAllStatsDescriptor();
         if (roundDescroptor != null) {
 
@@ -427,9 +426,9 @@ public class GameShopManager {
      * Добавляем в data в статистике.
      */
     public void addSelledToGameStats(ShopItemModel shopItemModel) {
-        // A sale changes the round stats for weapon and armor, but the bonus case below writes to
-        // the all-time stats like a selection does.
-        GameStatsDescriptor roundDescroptor = GameStatController.getInstance().getRoundStatsDescriptor();
+        // A sale takes a weapon or armor out of the all-time bought list, so it is not owned after
+        // a restart; the bonus case below writes to the all-time stats like a selection does.
+        GameStatsDescriptor roundDescroptor = GameStatController.getInstance().getAllStatsDescriptor();
         if (roundDescroptor != null) {
 
             int subType = shopItemModel.getType().getSubType();
@@ -437,14 +436,14 @@ public class GameShopManager {
                 case GameShopManager.SHOP_WEAPON:
                     WeaponData weaponData = roundDescroptor.getShopData().getWeaponData();
                     if (weaponData != null) {
-                        weaponData.setCurrentWeapon(getWeaponNameByWeaponModelType(shopItemModel.getType()));
+                        weaponData.removeFromBuyed(getWeaponNameByWeaponModelType(shopItemModel.getType()));
                     }
                     break;
 
                 case GameShopManager.SHOP_ARMOR:
                     ShieldData shieldData = roundDescroptor.getShopData().getShieldData();
                     if (shieldData != null) {
-                        shieldData.setCurrentArmor(getShiledTypeByShieldModelType(shopItemModel.getType()));
+                        shieldData.removeFromBuyed(getShiledTypeByShieldModelType(shopItemModel.getType()));
                     }
                     break;
 

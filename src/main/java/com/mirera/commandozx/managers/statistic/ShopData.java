@@ -66,10 +66,10 @@ public class ShopData implements Json.Serializable {
         json.writeArrayEnd();
 
         // Lowers each perk amount by one per matching free entry, so the saved amounts hold only
-        // paid perks. This changes the live perk objects, so the in-memory amounts stay lowered
-        // after write returns.
+        // paid perks. This changes the live perk objects, so they are added back once written.
         removeFreePerksForSaving();
         json.writeValue(PERKS_TAG, mPerksData);
+        addFreePerksToPerks();
         json.writeValue(GOLD_TAG, _goldAmount);
         json.writeValue(SHIELD_TAG, mShieldData);
         json.writeValue(WEAPON_TAG, mWeaponData);

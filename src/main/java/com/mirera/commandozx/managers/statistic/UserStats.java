@@ -144,6 +144,9 @@ public class UserStats implements Json.Serializable {
             if (mKilledStats != null) {
                 mKilledStats.update(userStats.getKilledStats());
             }
+            if (mMedalStats != null) {
+                mMedalStats.update(userStats.getMedalStats());
+            }
             // High score is raised only when this round's score beats it.
             _score = userStats._score;
             if (_hightScore < _score) {

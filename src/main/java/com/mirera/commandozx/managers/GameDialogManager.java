@@ -348,6 +348,7 @@ public class GameDialogManager {
                 removeDialog(CoreB2Constants.SCREEN.MAIN.DIALOG_ABOUT);
                 removeDialog(CoreB2Constants.SCREEN.MAIN.DIALOG_FINISH);
                 break;
+            case 6:
             case 3:
                 removeDialog(CoreB2Constants.SCREEN.SHOP.DIALOG_BUY_COINS);
                 break;

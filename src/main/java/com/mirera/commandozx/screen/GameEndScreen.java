@@ -252,8 +252,10 @@ public class GameEndScreen extends AbstractScreen implements IGoldActionsListene
             if (GameStatController.getInstance().decreaseGoldAmount(goldPrice)) {
                 //add life
                 GameStatController.getInstance().addLivesCount(CoreB2Constants.Unit.LIVE_COUNTER);
+                GameStatController.getInstance().setCurrentMapProgress(currentProgress);
                 //add live to hud
                 mActionBar.addLifeAdditional();
+                GameStatController.getInstance().saveDataToStorage(mGame, false);
                 //close dialog
                 GameDialog dialogLifeBuy = getCurrentFocusedDialog();
                 if (dialogLifeBuy != null) {
@@ -415,10 +417,8 @@ public class GameEndScreen extends AbstractScreen implements IGoldActionsListene
     @Override
     public void show() {
         super.show();
-        if (isLevelWin) {
-            //set catch back
-            Gdx.input.setCatchBackKey(true);
-        }
+        //set catch back
+        Gdx.input.setCatchBackKey(true);
     }
 
     @Override

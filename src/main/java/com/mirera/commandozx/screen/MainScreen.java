@@ -97,7 +97,7 @@ public class MainScreen extends AbstractScreen implements IDialogCallback {
 
     private void checkFlags() {
         if (_flag == FLAG_GAME_COMPLETE) {
-            showDialog(this, GameDialogManager.GameDialogEnum.FINISH, CoreB2Constants.SCREEN.MAIN.DIALOG_FINISH);
+            showDialog(this, GameDialogManager.GameDialogEnum.FINISH, CoreB2Constants.SCREEN.MAIN.DIALOG_FINISH, this);
         }
     }
 

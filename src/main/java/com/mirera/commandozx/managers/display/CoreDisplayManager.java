@@ -40,15 +40,15 @@ public class CoreDisplayManager {
 		isTablet = displayHeight > 800 || displayWidth > 800;
 		isLowDens=false;
 		DisplayTypeEnum dte =null;
-		// Branches are tried in order, so the first matching range wins: a 960-high screen matches
-		// the 800..960 branch before the 960..1136 one.
+		// Branches are tried in order, so the first matching range wins: a 960x540 screen matches
+		// the 800..960 branch, a 960x640 one the 960..1136 one.
 		if (displayHeight >=480 && displayHeight<= 533 && displayWidth >=320)	{
 			currentDisplayType = DisplayTypeEnum.MEDIUM;
 			BOX2D_UNITS_PER_METER = 48;
 			isLowDens =true;
 			dte=DisplayTypeEnum.MEDIUM;
 		} else
-		if (displayHeight >=800 && displayHeight<= 960 && (displayWidth >=480 || displayWidth <=540))	{
+		if (displayHeight >=800 && displayHeight<= 960 && (displayWidth >=480 && displayWidth <=540))	{
 			currentDisplayType = DisplayTypeEnum.STANDART;
 			BOX2D_UNITS_PER_METER = 40;
 			dte=DisplayTypeEnum.STANDART;

@@ -152,7 +152,7 @@ public class GameEndLevelActionBar extends GameActionBar {
       float dialogX = dialogY / 8;
 
       if (parentScreen != null) {
-         parentScreen.showDialogAtPosition(parentScreen, GameDialogManager.GameDialogEnum.BUY_COINS, CoreB2Constants.SCREEN.SHOP.DIALOG_BUY_COINS, dialogX, table.getY() + dialogY + dialogX, true);
+         parentScreen.showDialogAtPosition(parentScreen, GameDialogManager.GameDialogEnum.BUY_COINS, CoreB2Constants.SCREEN.GAME_END.DIALOG_BUY_COINS, dialogX, table.getY() + dialogY + dialogX, true);
       }
    }
 

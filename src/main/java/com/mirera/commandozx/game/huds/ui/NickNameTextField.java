@@ -50,7 +50,6 @@ public class NickNameTextField extends Table {
         textfield = new TextField(getHeroName(), fieldStyle);
         textfield.setHeight(skin.getDrawable("NickNameBg").getMinHeight());
         textfield.setAlignment(Align.right);
-        textfield.setPasswordMode(true);
 
         textfield.setTextFieldListener(new TextField.TextFieldListener() {
             @Override

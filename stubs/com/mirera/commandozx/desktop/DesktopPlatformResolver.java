@@ -5,7 +5,10 @@
 package com.mirera.commandozx.desktop;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
 import com.mirera.commandozx.interfaces.IAdsGameListener;
+import com.mirera.commandozx.interfaces.ICoreAdvertisingListener;
+import com.mirera.commandozx.managers.advertising.CoreAdvertisingManager;
 import com.mirera.commandozx.platform.IIabActionResolver;
 import com.mirera.commandozx.platform.IMainActionResolver;
 import com.mirera.commandozx.platform.ITrackerActionResolver;
@@ -14,6 +17,29 @@ public class DesktopPlatformResolver implements IMainActionResolver, ITrackerAct
     private static final String TAG = "DesktopPlatform";
     private static final String PACKAGE_NAME = "com.mirera.commandozx";
     private static final int VERSION_CODE = 1;
+
+    private final Array<IAdsGameListener> bannerListeners = new Array<IAdsGameListener>();
+    private final Array<IAdsGameListener> videoListeners = new Array<IAdsGameListener>();
+
+    /** Answers every request to show an ad with an error, as no ad can be had here. */
+    public final ICoreAdvertisingListener showAdsListener = new ICoreAdvertisingListener() {
+        @Override
+        public void call(boolean isVideo) {
+            for (IAdsGameListener listener : new Array<IAdsGameListener>(isVideo ? videoListeners : bannerListeners)) {
+                listener.onAdsError(isVideo);
+            }
+        }
+
+        @Override
+        public CoreAdvertisingManager.Type type() {
+            return CoreAdvertisingManager.Type.SHOWAD;
+        }
+
+        @Override
+        public boolean isShowedAd() {
+            return false;
+        }
+    };
 
     private void log(String message) {
         if (Gdx.app != null) Gdx.app.log(TAG, message);
@@ -86,10 +112,12 @@ public class DesktopPlatformResolver implements IMainActionResolver, ITrackerAct
 
     @Override
     public void callAndroidRegisterAdsListener(IAdsGameListener ads, boolean isVideo) {
+        (isVideo ? videoListeners : bannerListeners).add(ads);
     }
 
     @Override
     public void callAndroidUnregisterAdsListener(IAdsGameListener ads, boolean isVideo) {
+        (isVideo ? videoListeners : bannerListeners).removeValue(ads, true);
     }
 
     @Override

@@ -17,6 +17,9 @@ public class DesktopLauncher {
         config.setTitle("Commando ZX");
         config.setWindowedMode(WIDTH, HEIGHT);
         DesktopPlatformResolver platform = new DesktopPlatformResolver();
-        new Lwjgl3Application(new MyGame(platform, platform, platform, null, WIDTH, HEIGHT), config);
+        MyGame game = new MyGame(platform, platform, platform, null, WIDTH, HEIGHT);
+        game.addAdvertisingBannerListener(platform.showAdsListener);
+        game.addAdvertisingVideoListener(platform.showAdsListener);
+        new Lwjgl3Application(game, config);
     }
 }

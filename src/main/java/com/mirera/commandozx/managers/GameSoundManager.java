@@ -280,11 +280,11 @@ public class GameSoundManager {
     }
 
     /**
-     * While sound is disabled, loops are neither started nor stopped, and the tracking set is not
-     * changed.
+     * While sound is disabled, loops are not started; stopping still stops and untracks a loop, so
+     * enabling does not resume it.
      */
     private static void playLooped(boolean play, AssetDescriptor<Sound> soundAssetDescriptor, float volume) {
-        if (isEnabled) {
+        if (isEnabled || !play) {
             Sound sound = Assets.getSound(soundAssetDescriptor);
             if (sound != null) {
                 if (play) {
@@ -301,17 +301,14 @@ public class GameSoundManager {
     }
 
     /**
-     * Like stopping through playLooped, this has no effect while sound is disabled, and the set
-     * keeps the sound.
+     * Like stopping through playLooped, this also works while sound is disabled.
      */
     public static void removeLoopedSound(AssetDescriptor<Sound> soundAssetDescriptor) {
-        if (isEnabled) {
-            Sound sound = Assets.getSound(soundAssetDescriptor);
-            if (sound != null) {
-                sound.stop();
-                if (mPlayingLoopingSounds.contains(sound)) {
-                    mPlayingLoopingSounds.remove(sound);
-                }
+        Sound sound = Assets.getSound(soundAssetDescriptor);
+        if (sound != null) {
+            sound.stop();
+            if (mPlayingLoopingSounds.contains(sound)) {
+                mPlayingLoopingSounds.remove(sound);
             }
         }
     }

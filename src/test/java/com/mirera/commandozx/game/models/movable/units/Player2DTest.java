@@ -1,0 +1,28 @@
+package com.mirera.commandozx.game.models.movable.units;
+
+import com.mirera.commandozx.HeadlessSupport;
+import com.mirera.commandozx.game.CoreWorld;
+import com.mirera.commandozx.game.models.movable.units.enemys.Enemy2D;
+import com.mirera.commandozx.game.models.movable.units.enemys.UnitType;
+import com.mirera.commandozx.managers.statistic.GameStatController;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class Player2DTest {
+
+    @Test
+    public void knifeKillCountsAndScoresOnce() throws Exception {
+        HeadlessSupport.start();
+        CoreWorld world = HeadlessSupport.newWorldWithPlayer();
+        Player2D player = world.getPlayer();
+        Enemy2D enemy = world.mGameObjectsController.obtainEnemy(UnitType.SIMPLE);
+        player.getKnifeWeapon().addBullets(1);
+        player.setKnifeCollected(true);
+
+        player.killEnemyIfKnifeCollected(enemy);
+
+        assertEquals(1, GameStatController.getInstance().getRoundStatsDescriptor().getKilledStats().getSoldier());
+        assertEquals(enemy.getScore(), player.getHudPanelScore().getScoreActor().getCurrentNum());
+    }
+}

@@ -106,7 +106,6 @@ public class TrackerHandler {
             Utils.writeLog(TAG, "trackAds: " + type);
             EventBuilder builder = initEventBuilder();
             builder.setAction(getString(R.string.ga_ads_action));
-            // MM_MEDIATION_FILLED has no case, so it is sent with no label.
             switch (type) {
                 case MU_Mediation_FILLED:
                     builder.setLabel(getString(R.string.ga_ads_label_mu_med_filled));
@@ -125,6 +124,9 @@ public class TrackerHandler {
                     break;
                 case AM_Native_NOFILL:
                     builder.setLabel(getString(R.string.ga_ads_label_am_native_nofill));
+                    break;
+                case MM_MEDIATION_FILLED:
+                    builder.setLabel(getString(R.string.ga_ads_label_mm_med_filled));
                     break;
                 case MM_MEDIATION_NOFILL:
                     builder.setLabel(getString(R.string.ga_ads_label_mm_med_nofill));

@@ -62,7 +62,7 @@ public class TrackerPlatformResolver implements ITrackerActionResolver {
         if (mHandler != null) {
             // The in-app event is dropped when there is no connection rather than queued.
             if (Connectivity.isConnected(mContext)) {
-                mHandler.trackInApp(isTry ? TrackerHandler.InApp.Visits : TrackerHandler.InApp.Try_to_Buy);
+                mHandler.trackInApp(isTry ? TrackerHandler.InApp.Try_to_Buy : TrackerHandler.InApp.Visits);
             }
         }
     }

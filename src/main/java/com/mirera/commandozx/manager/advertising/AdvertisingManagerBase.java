@@ -510,14 +510,14 @@ public abstract class AdvertisingManagerBase {
     }
 
     /**
-     * For a non-video ad, another network is chosen as soon as one is shown. The status is passed
-     * on with the current show flag, which nothing in this class sets to true.
+     * For a non-video ad, another network is chosen as soon as one is shown. The show flag is set
+     * and passed on.
      */
     private void adsStatusShowed() {
         if (!bannerManager.isVideo()) {
             makeBannerManagerRedecide();
         }
-        changeAdsStatus(adShown);
+        changeAdsStatus(adShown = true);
         isRedeciding = false;
         fireCallBackShow();
     }

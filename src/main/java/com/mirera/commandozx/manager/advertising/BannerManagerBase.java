@@ -144,9 +144,8 @@ public class BannerManagerBase {
 
 	/**
 	 * Picks the first entry after currentKeyIndex that has a non-empty key for this advertising
-	 * type. currentKeyIndex only goes up by one, so if entries were skipped it trails the real
-	 * position: with keys only at 0 and 2, a second call picks entry 2 but sets the index to 1. If
-	 * nothing qualifies, isDecided and the old key and type stay unchanged.
+	 * type, and moves currentKeyIndex to it. If nothing qualifies, isDecided and the old key and
+	 * type stay unchanged.
 	 */
 	private void decideProperAdType() {
 		if (bannerHashMap != null) {
@@ -161,7 +160,7 @@ public class BannerManagerBase {
 						setProperKey(keyToUse);
 						setProperType(bannerType);
 						isDecided = true;
-						currentKeyIndex += 1;
+						currentKeyIndex = index;
 						break;
 					}
 				} else if (!(currentKeyIndex < bannerHashMap.size() - 1)) {

@@ -70,7 +70,7 @@ public class MainScreen extends AbstractScreen implements IDialogCallback {
         CoreUtils.write(TAG, "Main screen BuildStage");
 
         // Each visit to the main menu clears the last round and its score data.
-        GameStatController.getInstance().getRoundStatsDescriptor().resetLastRoundAndScoreData();
+        GameStatController.getInstance().resetLastRoundAndScoreData();
     }
 
     protected void initAdsButton() {
@@ -97,7 +97,7 @@ public class MainScreen extends AbstractScreen implements IDialogCallback {
 
     private void checkFlags() {
         if (_flag == FLAG_GAME_COMPLETE) {
-            showDialog(this, GameDialogManager.GameDialogEnum.FINISH, CoreB2Constants.SCREEN.MAIN.DIALOG_FINISH);
+            showDialog(this, GameDialogManager.GameDialogEnum.FINISH, CoreB2Constants.SCREEN.MAIN.DIALOG_FINISH, this);
         }
     }
 

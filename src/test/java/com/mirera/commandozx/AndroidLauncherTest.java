@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.achievement.Achievements;
 import com.mirera.commandozx.game.huds.dialogs.GameDialog;
@@ -70,7 +74,10 @@ public class AndroidLauncherTest {
         assertTrue(launcher.isFinishing());
     }
 
-    /** A game dialog on screen, as GameDialogManager keeps it (a real one needs GL to build). */
+    /**
+     * A game dialog on screen. A real one needs GL to build, so this one is made without running
+     * its constructor and put where GameDialogManager keeps its open dialogs.
+     */
     public static class OpenDialog extends GameDialog {
         boolean closed;
 
@@ -83,10 +90,10 @@ public class AndroidLauncherTest {
             closed = true;
         }
 
-        public com.badlogic.gdx.scenes.scene2d.ui.Table initTable(com.badlogic.gdx.graphics.g2d.TextureAtlas atlas) { return null; }
-        public com.badlogic.gdx.scenes.scene2d.utils.Drawable getBackgroundDrawable(com.badlogic.gdx.scenes.scene2d.ui.Skin skin) { return null; }
-        public com.badlogic.gdx.scenes.scene2d.utils.Drawable getImageDrawable(com.badlogic.gdx.scenes.scene2d.ui.Skin skin) { return null; }
-        public void initButtonRow(com.badlogic.gdx.scenes.scene2d.ui.Table table) { }
+        public Table initTable(TextureAtlas atlas) { return null; }
+        public Drawable getBackgroundDrawable(Skin skin) { return null; }
+        public Drawable getImageDrawable(Skin skin) { return null; }
+        public void initButtonRow(Table table) { }
     }
 
     @SuppressWarnings("unchecked")

@@ -14,7 +14,7 @@ public class DesktopLauncher {
 
     public static void main(String[] args) {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-        config.setTitle("Commando ZX");
+        config.setTitle("Shooter");
         config.setWindowedMode(WIDTH, HEIGHT);
         DesktopPlatformResolver platform = new DesktopPlatformResolver();
         MyGame game = new MyGame(platform, platform, platform, null, WIDTH, HEIGHT);

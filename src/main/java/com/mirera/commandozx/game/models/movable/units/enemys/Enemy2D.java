@@ -1011,7 +1011,7 @@ public class Enemy2D extends UnitGameObject implements Steerable<Vector2>, GameA
                         setKillerBy(((GrenadeBoom) userData).getShooter(), weapon);
                     }
                     kill();
-                } else if (userData instanceof BulletGameObject) {
+                } else if (userData instanceof BulletGameObject && !isLastHitted) {
                     hit();
                     // check for last hit
                     if (isLastHitted) {

@@ -16,6 +16,7 @@ import com.badlogic.gdx.maps.objects.PolylineMapObject;
 import com.badlogic.gdx.maps.objects.RectangleMapObject;
 import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
+import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 import com.badlogic.gdx.physics.box2d.Box2D;
 import com.mirera.commandozx.game.CoreWorld;
 import com.mirera.commandozx.game.enums.GameStates;
@@ -128,6 +129,14 @@ public final class HeadlessSupport {
             collisions.getObjects().add(soldier);
         }
         manager.addAsset(Assets.mapTiledDescriptor_2.fileName, TiledMap.class, map);
+    }
+
+    /** Answers the first level's map with the real HD one from assets/ (map/hd/Level_1_Hd.tmx). */
+    public static void useRealFirstLevel() {
+        if (!manager.isLoaded(Assets.mapTiledDescriptor_1.fileName)) {
+            manager.addAsset(Assets.mapTiledDescriptor_1.fileName, TiledMap.class, new TmxMapLoader().load("map/hd/Level_1_Hd.tmx"));
+        }
+        GameStatController.getInstance().getAllStatsDescriptor().setMapNum(0);
     }
 
     /**

@@ -1,10 +1,15 @@
 package com.mirera.commandozx.game;
 
 import com.mirera.commandozx.HeadlessSupport;
+import com.mirera.commandozx.game.enums.GameStates;
+import com.mirera.commandozx.game.models.FlagBase2D;
+import com.mirera.commandozx.game.models.GameObjectBase;
+import com.mirera.commandozx.game.models.movable.units.Player2D;
 import com.mirera.commandozx.managers.statistic.GameStatController;
 import com.mirera.commandozx.managers.statistic.GameStatsDescriptor;
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class CoreWorldTest {
@@ -18,5 +23,24 @@ public class CoreWorldTest {
         // 50 soldiers on the level allow one to run away without losing the purple heart.
         round.decreaseEnemyRunAway();
         assertTrue(round.isPurpleHeartAwarded());
+    }
+
+    @Test
+    public void firstLevelMapBuildsThePlayerAndTheFlag() throws Exception {
+        HeadlessSupport.start();
+        HeadlessSupport.useRealFirstLevel();
+        CoreWorld world = HeadlessSupport.newWorldWithPlayer();
+        Player2D player = world.getPlayer();
+        // The start object's corner is at (630, 1620 + 60) px from the top of the 1800 px map.
+        assertEquals(10.5f, player.mBody.getPosition().x, 0.01f);
+        assertEquals(2f, player.mBody.getPosition().y, 0.01f);
+
+        // Near the top the camera reaches the last zone, which holds the flag.
+        player.mBody.setTransform(11f, 20f, 0);
+        world.update(0.02f, GameStates.RUN);
+        world.clearBodiesToRemove();
+        boolean flag = false;
+        for (GameObjectBase object : world.mGameObjectsController.mShelteredEnemys) flag |= object instanceof FlagBase2D;
+        assertTrue(flag);
     }
 }

@@ -444,6 +444,7 @@ public class Player2D extends UnitGameObject implements Location<Vector2>, IPerk
         if (getPrimaryWeapon() != null && getPrimaryWeapon() != mDefaultWeapon) {
             getPrimaryWeapon().setHowManyBullets(0);
             mDefaultWeapon.onDirectionChanged(null, getDirectionEnum());
+            mDefaultWeapon.setHowManyBulletsDefault();
             setPrimaryWeapon(mDefaultWeapon);
             mDefaultWeapon.setReadyForShoot(true);
         }

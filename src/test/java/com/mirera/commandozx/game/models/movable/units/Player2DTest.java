@@ -2,12 +2,16 @@ package com.mirera.commandozx.game.models.movable.units;
 
 import com.mirera.commandozx.HeadlessSupport;
 import com.mirera.commandozx.game.CoreWorld;
+import com.mirera.commandozx.game.huds.scorepanel.HudPanelScoreCell;
 import com.mirera.commandozx.game.models.movable.units.enemys.Enemy2D;
 import com.mirera.commandozx.game.models.movable.units.enemys.UnitType;
+import com.mirera.commandozx.game.models.weapon.MachinegunWeapon;
+import com.mirera.commandozx.game.models.weapon.Weapon;
 import com.mirera.commandozx.managers.statistic.GameStatController;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 public class Player2DTest {
 
@@ -24,5 +28,21 @@ public class Player2DTest {
 
         assertEquals(1, GameStatController.getInstance().getRoundStatsDescriptor().getKilledStats().getSoldier());
         assertEquals(enemy.getScore(), player.getHudPanelScore().getScoreActor().getCurrentNum());
+    }
+
+    @Test
+    public void rebornAfterAPickedUpWeaponShowsTheDefaultOneUsable() throws Exception {
+        HeadlessSupport.start();
+        CoreWorld world = HeadlessSupport.newWorldWithPlayer();
+        Player2D player = world.getPlayer();
+        Weapon rifle = player.getPrimaryWeapon();
+        MachinegunWeapon machineGun = new MachinegunWeapon();
+        machineGun.setHowManyBulletsDefault();
+        player.setPrimaryWeapon(machineGun);
+
+        player.reborn();
+
+        HudPanelScoreCell cell = player.getHudPanelScore().getWeaponCellByWeapon(rifle);
+        assertSame(cell.mActiveTextureRegion, cell.mCurrentTextureRegion);
     }
 }

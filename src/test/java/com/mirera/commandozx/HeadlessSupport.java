@@ -18,8 +18,10 @@ import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 import com.badlogic.gdx.physics.box2d.Box2D;
+import com.mirera.commandozx.desktop.DesktopPlatformResolver;
 import com.mirera.commandozx.game.CoreWorld;
 import com.mirera.commandozx.game.enums.GameStates;
+import com.mirera.commandozx.game.managers.GameSettingsManager;
 import com.mirera.commandozx.managers.GameSoundManager;
 import com.mirera.commandozx.managers.display.CoreDisplayManager;
 import com.mirera.commandozx.managers.shop.GameShopManager;
@@ -58,14 +60,7 @@ public final class HeadlessSupport {
                 return 640;
             }
         };
-        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class}, (proxy, m, args) -> {
-            if (m.getName().matches("glGet(Shader|Program)iv") && ((int) args[1] == GL20.GL_COMPILE_STATUS || (int) args[1] == GL20.GL_LINK_STATUS)) {
-                ((IntBuffer) args[2]).put(0, 1);
-            }
-            Class<?> type = m.getReturnType();
-            return type == int.class ? (m.getName().equals("glGetError") ? 0 : 1) : type == boolean.class ? false
-                    : type == float.class ? 0f : type == String.class ? "" : null;
-        });
+        Gdx.gl = Gdx.gl20 = mockGl();
         Box2D.init();
         CoreDisplayManager.convertDisplayMetrics(320, 480);
         GameScreen.UNIT_WIDTH = Gdx.graphics.getWidth() / CoreDisplayManager.BOX2D_UNITS_PER_METER;
@@ -81,6 +76,32 @@ public final class HeadlessSupport {
             CoreFonts.defFont = CoreFonts.aboutFont = CoreFonts.smallFont = new BitmapFont();
             addArtlessAssets();
         }
+    }
+
+    /** A GL that answers every call with nothing; shaders and programs report compiled and linked. */
+    public static GL20 mockGl() {
+        return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class}, (proxy, m, args) -> {
+            if (m.getName().matches("glGet(Shader|Program)iv") && ((int) args[1] == GL20.GL_COMPILE_STATUS || (int) args[1] == GL20.GL_LINK_STATUS)) {
+                ((IntBuffer) args[2]).put(0, 1);
+            }
+            Class<?> type = m.getReturnType();
+            return type == int.class ? (m.getName().equals("glGetError") ? 0 : 1) : type == boolean.class ? false
+                    : type == float.class ? 0f : type == String.class ? "" : null;
+        });
+    }
+
+    /**
+     * A game at 1280x720 on the desktop stand-in whose settings live in the preferences file named
+     * here (MyGame makes its settings only in create()); the caller deletes that file.
+     */
+    public static MyGame newGameWithSettings(String preferencesName) throws Exception {
+        GameSettingsManager.NAME = preferencesName;
+        DesktopPlatformResolver platform = new DesktopPlatformResolver();
+        MyGame game = new MyGame(platform, platform, platform, null, 1280, 720);
+        Field settings = MyGame.class.getDeclaredField("mGameSettingsManager");
+        settings.setAccessible(true);
+        settings.set(game, new GameSettingsManager());
+        return game;
     }
 
     private static void addArtlessAssets() throws Exception {

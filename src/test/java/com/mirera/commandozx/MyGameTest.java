@@ -7,7 +7,6 @@ import com.mirera.commandozx.desktop.DesktopPlatformResolver;
 import com.mirera.commandozx.game.managers.GameSettingsManager;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -39,12 +38,7 @@ public class MyGameTest {
     public void soundAndMusicTogglesAreRememberedAtNextStart() throws Exception {
         HeadlessApplication app = new HeadlessApplication(new ApplicationAdapter() {});
         String prefsName = GameSettingsManager.NAME;
-        GameSettingsManager.NAME = "commandozx_test_settings";
-        DesktopPlatformResolver platform = new DesktopPlatformResolver();
-        MyGame game = new MyGame(platform, platform, platform, null, 1280, 720);
-        Field settings = MyGame.class.getDeclaredField("mGameSettingsManager");
-        settings.setAccessible(true);
-        settings.set(game, new GameSettingsManager());
+        MyGame game = HeadlessSupport.newGameWithSettings("commandozx_test_settings");
         try {
             game.enableSound(false);
             app = restart(app);

@@ -3,8 +3,8 @@ package com.mirera.commandozx.managers.statistic;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.mirera.commandozx.HeadlessSupport;
 import com.mirera.commandozx.MyGame;
-import com.mirera.commandozx.desktop.DesktopPlatformResolver;
 import com.mirera.commandozx.game.enums.PerksType;
 import com.mirera.commandozx.game.enums.WeaponName;
 import com.mirera.commandozx.game.managers.GameSettingsManager;
@@ -14,7 +14,6 @@ import com.mirera.commandozx.game.userdatas.medals.Medal.MedalType;
 import com.mirera.commandozx.game.userdatas.ranks.UserRank.RankType;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,12 +31,7 @@ public class GameStatControllerTest {
     public void profileSurvivesSaveAndLoad() throws Exception {
         HeadlessApplication app = new HeadlessApplication(new ApplicationAdapter() {});
         String prefsName = GameSettingsManager.NAME;
-        GameSettingsManager.NAME = "commandozx_test_profile";
-        DesktopPlatformResolver platform = new DesktopPlatformResolver();
-        MyGame game = new MyGame(platform, platform, platform, null, 1280, 720);
-        Field settings = MyGame.class.getDeclaredField("mGameSettingsManager");
-        settings.setAccessible(true);
-        settings.set(game, new GameSettingsManager());
+        MyGame game = HeadlessSupport.newGameWithSettings("commandozx_test_profile");
         try {
             GameStatController stats = GameStatController.getInstance();
             stats.loadDataFromStorage(game); // nothing stored yet: a new player

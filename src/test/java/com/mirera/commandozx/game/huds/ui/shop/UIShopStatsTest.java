@@ -3,12 +3,12 @@ package com.mirera.commandozx.game.huds.ui.shop;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.mirera.commandozx.HeadlessSupport;
 import com.mirera.commandozx.MyGame;
 import com.mirera.commandozx.desktop.DesktopPlatformResolver;
 import com.mirera.commandozx.enums.display.ScreenEnum;
@@ -26,9 +26,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,19 +35,12 @@ import static org.junit.Assert.assertTrue;
 
 public class UIShopStatsTest {
 
-	/** A GL that reports success for every call, so textures and shaders "load" without a window. */
-	private static final InvocationHandler MOCK_GL = (proxy, method, args) -> {
-		if (args != null) for (Object a : args) if (a instanceof IntBuffer && ((IntBuffer) a).capacity() > 0) ((IntBuffer) a).put(0, 1);
-		Class<?> r = method.getReturnType();
-		return r == int.class ? (method.getName().equals("glGetError") ? 0 : 1) : r == boolean.class ? false : r == String.class ? "" : r == float.class ? 0f : null;
-	};
-
 	private static MyGame game;
 
 	@BeforeClass
 	public static void startGame() {
 		new HeadlessApplication(new ApplicationAdapter() {});
-		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class}, MOCK_GL);
+		Gdx.gl = Gdx.gl20 = HeadlessSupport.mockGl();
 		DesktopPlatformResolver platform = new DesktopPlatformResolver();
 		game = new MyGame(platform, platform, platform, null, 1280, 720);
 		game.create();

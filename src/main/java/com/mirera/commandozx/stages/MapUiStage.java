@@ -83,7 +83,9 @@ public class MapUiStage extends Stage {
     @Override
     public void act(float delta) {
         super.act(delta);
-        if (mCurrentState == GameStates.RUN && mPrimaryFireButton.isPressed()) {
+        // Reaching the level's end switches screens inside the world's update and disposes the
+        // world; this stage still acts in that frame, with no objects controller left.
+        if (mCurrentState == GameStates.RUN && mPrimaryFireButton.isPressed() && mCoreWorld.mGameObjectsController != null) {
             Player2D player = mCoreWorld.getPlayer();
             if (player != null) {
                 player.shootPrimaryWeapon();

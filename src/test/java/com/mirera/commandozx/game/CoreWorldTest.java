@@ -1,5 +1,7 @@
 package com.mirera.commandozx.game;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.mirera.commandozx.HeadlessSupport;
 import com.mirera.commandozx.game.enums.GameStates;
 import com.mirera.commandozx.game.models.FlagBase2D;
@@ -42,5 +44,19 @@ public class CoreWorldTest {
         boolean flag = false;
         for (GameObjectBase object : world.mGameObjectsController.mShelteredEnemys) flag |= object instanceof FlagBase2D;
         assertTrue(flag);
+    }
+
+    @Test
+    public void fireHeldWhenTheLevelEndsMidFrameDoesNotReachTheDisposedWorld() throws Exception {
+        HeadlessSupport.start();
+        CoreWorld world = new CoreWorld(null);
+        // The controls group comes first in the HUD: touchpad, fire, grenade.
+        Group controls = (Group) world.getHudStage().getActors().first();
+        ((ImageButton) controls.getChildren().get(1)).getClickListener().touchDown(null, 1, 1, 0, 0);
+
+        // As in the frame where the flag is reached: the screen switch disposes the world inside
+        // its update, then the HUD acts.
+        world.dispose();
+        world.getHudStage().act(0.02f);
     }
 }

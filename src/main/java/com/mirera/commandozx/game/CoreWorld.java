@@ -482,7 +482,7 @@ public class CoreWorld implements GameMedalsRewardController.IMedalRewardListene
         /** remove all bodies */
         removeAllBodies();
 
-        // Resets to the marker so the next zone check reloads from the respawn zone.
+        // Resets to the marker until the respawn zone is loaded below.
         currentZoneVisible = -1;
         mCameraRectangle.setY(0f);
 
@@ -496,6 +496,7 @@ public class CoreWorld implements GameMedalsRewardController.IMedalRewardListene
         mapObjects.clear();
         mapManager.generateKeysOfZonesInObjectLayer();
         generateObjectInViewByZoneNum(mapManager.getPlayerRespawnLevelNum());
+        currentZoneVisible = mapManager.getPlayerRespawnLevelNum();
 
         // Queued here because the environment flag is already set from the first load and would
         // not re-add it.

@@ -217,15 +217,15 @@ public enum MovingDirectionEnum {
 
 	public MovingDirectionEnum getOrthogonalDirectionRight() {
 		int ordinal = ordinal();
-		if (ordinal > values().length) {
-			ordinal += values().length;
+		if (ordinal >= values().length - 2) {
+			ordinal -= values().length;
 		}
 
-		return values()[ordinal - 2];
+		return values()[ordinal + 2];
 	}
 
 	public float getUnitAngle() {
-		return ordinal() * (45F / ((ordinal() % 2)));
+		return ordinal() * 45F;
 	}
 
 	/**

@@ -147,10 +147,11 @@ public class DigitsActor extends Actor {
             }
 
             int texureLenght = mTextureRegions.length;
-            int counter = 0;
-            // Starts at arraySize - numLenght, so a number with more digits than slots gives a
-            // negative index.
-            for (int i = arraySize - numLenght; i < texureLenght; ++i) {
+            int startIndex = arraySize - numLenght;
+            int counter = Math.max(0, -startIndex);
+            // Starts at arraySize - numLenght, clamped to zero; leading digits beyond the slot
+            // count are not shown.
+            for (int i = Math.max(0, startIndex); i < texureLenght; ++i) {
                 int digit = Character.digit(number1.charAt(counter), 10);
                 TextureRegion region = getRegionByNameIfExist(Integer.toString(digit));
                 if (region != null) {
@@ -165,11 +166,12 @@ public class DigitsActor extends Actor {
             }
 
 
-            // When the new number is shorter, the slot just left of it is reset to zero; only one
-            // slot is cleared, so dropping two or more digits leaves older digits in place.
+            // When the new number is shorter, every slot left of it is reset to zero.
             int shiftIndex = arraySize - numLenght - 1;
             if (isNumLess) {
-                mTextureRegions[shiftIndex] = mZeroRegion;
+                for (int i = 0; i <= shiftIndex; ++i) {
+                    mTextureRegions[i] = mZeroRegion;
+                }
             }
             currentNum = number;
         }

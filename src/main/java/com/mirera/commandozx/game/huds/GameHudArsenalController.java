@@ -60,7 +60,7 @@ public class GameHudArsenalController extends Group {
         mHudPanelPerks.centerInParent();
         player2D.setPlayerPerkPanel(mHudPanelPerks);
 
-        // Each call builds a new time panel and adds it, so a second player adds a second one.
+        // The shared time panel is built once and kept for later players.
         checkPlayersCount();
         setPostionByPlace(mHudPanelScore);
 
@@ -138,11 +138,13 @@ public class GameHudArsenalController extends Group {
              * empty space between top of stage and panel
              */
             float paddingTop = paddingTop();
-            // isSinglePlayer is always false, so the shared time panel is always created and the
+            // isSinglePlayer is always false, so the shared time panel is always present and the
             // panels' own time displays are removed.
             if (!isSinglePlayer) {
-                mHudTimeAndLivePanel = new HudTimeAndLivePanel(screenWidth / 2, screenHeight - paddingTop);
-                addActor(mHudTimeAndLivePanel);
+                if (mHudTimeAndLivePanel == null || mHudTimeAndLivePanel.getParent() != this) {
+                    mHudTimeAndLivePanel = new HudTimeAndLivePanel(screenWidth / 2, screenHeight - paddingTop);
+                    addActor(mHudTimeAndLivePanel);
+                }
                 for (HudPanelScore panel : mPanels) {
                     panel.removeTime();
                 }

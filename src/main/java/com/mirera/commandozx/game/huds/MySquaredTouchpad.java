@@ -476,7 +476,7 @@ public class MySquaredTouchpad extends Widget {
         if (!touchBounds.contains(x, y)) {
             // Moves the pad so the touch point lands a quarter of its size in from its lower-left
             // corner.
-            setPosition(x - getWidth() / 4, y - getHeight() / 4);
+            setPosition(getX() + x - getWidth() / 4, getY() + y - getHeight() / 4);
         }
     }
 

@@ -56,7 +56,8 @@ public class HudPanelPerksCell extends Widget {
         mShadowRegion = atlas.findRegion("IcoBonusT");
 
         // The Skin owns only the drawable lookup here; dispose() releases it.
-        skin = new Skin(atlas);
+        skin = new Skin();
+        skin.addRegions(atlas);
         Label.LabelStyle labelStyle = GameLabelStylesHandler.getPerkPanelLabelStyle();
         // The background is set on the shared style object returned by the handler, so other
         // labels using it see the badge too.

@@ -3,7 +3,6 @@ package com.mirera.commandozx.game.huds.ui;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.mirera.commandozx.game.huds.DigitsActor;
-import com.mirera.commandozx.game.huds.DigitsTimeActor;
 import com.mirera.commandozx.game.huds.DigitsTimeBigActor;
 import com.mirera.commandozx.managers.GameLabelStylesHandler;
 
@@ -21,7 +20,7 @@ public class LevelStatisticLabel extends Table {
 		// label
 		mLabelText = new Label(lableText, GameLabelStylesHandler.getLevelStatisticLabelStyle());
 		// digits
-		mDigitsActor = new DigitsTimeActor();
+		mDigitsActor = new DigitsActor();
 		mDigitsActor.setEmptyZero(zeroCount);
 		mDigitsActor.parseIntegerSmart(value);
 		add(mDigitsActor);

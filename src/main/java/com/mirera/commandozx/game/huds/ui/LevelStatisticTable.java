@@ -189,8 +189,9 @@ public class LevelStatisticTable extends Table {
 		headerStyle.font = CoreFonts.aboutFont;
 		headerStyle.fontColor = Color.WHITE;
 		headerStyle.background = new TextureRegionDrawable(headerRegion);
-		// Header always casts the screen to GameEndScreen, so this table needs that screen type.
-		Label mLabelHeader = new Label(((GameEndScreen) screen).getHeaderText(), headerStyle);
+		// Header text comes from GameEndScreen; other screens show the ribbon without text.
+		String headerText = screen instanceof GameEndScreen ? ((GameEndScreen) screen).getHeaderText() : "";
+		Label mLabelHeader = new Label(headerText, headerStyle);
 		mLabelHeader.setAlignment(Align.center);
 		mLabelHeader.setSize(headerRegion.getRegionWidth(), headerRegion.getRegionHeight());
 		add(mLabelHeader).width(headerRegion.getRegionWidth()).height(headerRegion.getRegionHeight()).expandX().align(Align.center);

@@ -117,11 +117,11 @@ public class MedalActor extends Group {
         // With a label, the label sits at the bottom and the image is centred horizontally above
         // it, raised by the label height.
         if(withLabel) {
-            mLabelInfo.setPosition(getX(), getY());
+            mLabelInfo.setPosition(0, 0);
         }
         if(image!=null){
             if(withLabel) {
-                image.setPosition(getX() + getWidth() / 2 - image.getWidth() / 2, getY() + mLabelInfo.getHeight());
+                image.setPosition(getWidth() / 2 - image.getWidth() / 2, mLabelInfo.getHeight());
             }else{
                 image.setPosition(0,0);
             }
@@ -155,7 +155,11 @@ public class MedalActor extends Group {
             mGlowImage.setOrigin(mGlowImage.getWidth()/2, mGlowImage.getHeight()/2);
         }
         // Inserted before the image in child order so the glow draws underneath the medal.
-        addActorBefore(image, mGlowImage);
+        if(image != null){
+            addActorBefore(image, mGlowImage);
+        } else {
+            addActor(mGlowImage);
+        }
     }
 
 

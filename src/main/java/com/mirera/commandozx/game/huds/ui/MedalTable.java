@@ -147,8 +147,11 @@ public class MedalTable extends Table {
                     Actions.run(new Runnable() {
                         @Override
                         public void run() {
-                            // The whole table fades out even when withRemoving is false, so the
-                            // medal is left invisible but still attached.
+                            // The table fades out and is removed only when withRemoving is true;
+                            // otherwise the medal stays shown.
+                            if(!withRemoving) {
+                                return;
+                            }
                             addAction(Actions.sequence(Actions.fadeOut(0.1f), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {

@@ -26,9 +26,8 @@ public class PanelGoldFlyingActor extends Group {
     public PanelGoldFlyingActor(float x, float y) {
         mLabel = new Label("", GameLabelStylesHandler.getDialogTextStyle());
         setPosition(x, y);
-        // The label gets the same x,y as the group, but child coordinates are relative, so it ends
-        // up offset by x,y from the group.
-        mLabel.setPosition(x, y);
+        // Child coordinates are relative to the group, so the label sits at the group's origin.
+        mLabel.setPosition(0, 0);
         // Label and group both start fully transparent so nothing shows until a fade-in runs.
         mLabel.getColor().a = 0;
         getColor().a = 0;
@@ -151,13 +150,14 @@ public class PanelGoldFlyingActor extends Group {
     public void setValueToLabel(int value){
         if(mLabel != null) {
             mLabel.setText((isIncreasing ? "+" : "-") + Math.abs(value));
+            // A copy of the style is used, so other labels sharing the same style keep their colour.
+            Label.LabelStyle style = new Label.LabelStyle(mLabel.getStyle());
             if(isIncreasing) {
-                // This changes the shared style object, so other labels using the same style may
-                // change colour as well.
-                mLabel.getStyle().fontColor = CoreColorUtils.PANEL_FLY_GREEN;
+                style.fontColor = CoreColorUtils.PANEL_FLY_GREEN;
             }else{
-                mLabel.getStyle().fontColor = CoreColorUtils.PANEL_FLY_RED;
+                style.fontColor = CoreColorUtils.PANEL_FLY_RED;
             }
+            mLabel.setStyle(style);
             mLabel.pack();
             setSize(mLabel.getPrefWidth(), mLabel.getPrefHeight());
         }

@@ -100,7 +100,8 @@ public class RankProgressBar extends Actor {
 
             // Whole percent points to animate, one per act call. From 30 to 75 this takes 45
             // frames, so speed depends on frame rate.
-            _step = (long) (_nextProgress - _currentProgressPercent);
+            _step = isNewRank ? (long) Math.ceil(_nextProgress - _currentProgressPercent)
+                    : (long) (_nextProgress - _currentProgressPercent);
             setNextRegion(prevRank);
 
         } else {

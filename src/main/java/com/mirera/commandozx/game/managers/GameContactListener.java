@@ -97,10 +97,11 @@ public class GameContactListener implements ContactListener {
                     ((Enemy2D) objA).isPunching = false;
                 }
 
-                // Only one side is cleared; if both bodies are units, only A loses its bump flag.
-                if(objA instanceof UnitGameObject) {
+                // The bump flag is cleared only when a unit leaves a machine sensor, mirroring the
+                // mark set when contact begins.
+                if(objA instanceof UnitGameObject && objB instanceof MachineMovableObject && fb.isSensor()) {
                     ((UnitGameObject) objA).isBumperedWithMachine(false);
-                }else if(objB instanceof UnitGameObject) {
+                }else if(objB instanceof UnitGameObject && objA instanceof MachineMovableObject && fa.isSensor()) {
                     ((UnitGameObject) objB).isBumperedWithMachine(false);
                 }
                 // Leaving a generator sensor frees its exit pole again, mirroring the occupied

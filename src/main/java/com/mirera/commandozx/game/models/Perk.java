@@ -159,8 +159,7 @@ public class Perk implements GameDelayHandler.GameDelayHandlerCallback, Json.Ser
 
     @Override
     public void write(Json json) {
-        // Only the type is restored on read; the written amount is not read back, so a loaded perk
-        // starts at zero.
+        // The type and the amount are both restored on read.
         json.writeValue(JSON_NAME, getType().toValue());
         json.writeValue(JSON_AMOUNT, _amount);
     }
@@ -169,6 +168,7 @@ public class Perk implements GameDelayHandler.GameDelayHandlerCallback, Json.Ser
     public void read(Json json, JsonValue jsonValue) {
         int intName = jsonValue.get(JSON_NAME).asInt();
         mType = PerksType.fromValue(intName);
+        _amount = jsonValue.getInt(JSON_AMOUNT, 0);
     }
 
     @Override

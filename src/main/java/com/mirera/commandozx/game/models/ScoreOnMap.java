@@ -83,6 +83,7 @@ public class ScoreOnMap extends Actor {
      */
     public void reset() {
         isFlaggedToDelete(false);
+        getColor().a = 1f;
         if (getActions().size > 0) {
             getActions().clear();
         }

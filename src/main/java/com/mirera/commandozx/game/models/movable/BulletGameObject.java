@@ -57,9 +57,8 @@ public class BulletGameObject extends MovableGameObject {
             mPixmap.fillRectangle(0, 0, 0, 0);
             mTexture = new Texture(mPixmap, Pixmap.Format.RGB888, false);
             bulletSprite = new Box2DSprite(mTexture);
-            // Texture and pixmap are disposed right after the sprite is made, so the sprite is not
-            // meant to be drawn from them later.
-            mTexture.dispose();
+            // The pixmap is disposed right after the sprite is made; the texture is kept for drawing
+            // and released in dispose.
             mPixmap.dispose();
         }
     }
@@ -263,6 +262,10 @@ public class BulletGameObject extends MovableGameObject {
 
     @Override
     public void dispose() {
+        // The sprite's own texture, not mTexture, which Grenade2D points at a shared asset.
+        if (bulletSprite != null) {
+            bulletSprite.getTexture().dispose();
+        }
     }
 
     public void setNum(int num) {

@@ -317,10 +317,13 @@ public class MovableGameObject extends GameObjectBase implements IMovableListene
     }
 
     protected void updateScoreOfKillers() {
-        for (MovableGameObject killer : mKillers) {
+        for (int i = 0; i < mKillers.size; i++) {
+            MovableGameObject killer = mKillers.get(i);
             if (killer instanceof Player2D) {
                 ((Player2D) killer).updateScore(this);
-                mKillers.removeValue(killer, true);
+                while (mKillers.removeValue(killer, true)) {
+                }
+                i--;
             }
         }
     }

@@ -861,11 +861,11 @@ public class Player2D extends UnitGameObject implements Location<Vector2>, IPerk
     }
 
     /**
-     * Iterates the perk array while finishPerk may call back into disablePerk and remove entries
-     * from it.
+     * Iterates a copy of the perk array because finishPerk may call back into disablePerk and
+     * remove entries from it.
      */
     public void cancelAllPerksWork() {
-        for (Perk perk : mUsingPerkArray) {
+        for (Perk perk : new Array<Perk>(mUsingPerkArray)) {
             perk.finishPerk();
         }
     }

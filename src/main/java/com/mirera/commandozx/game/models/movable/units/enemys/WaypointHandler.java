@@ -85,7 +85,7 @@ public class WaypointHandler implements Json.Serializable {
         // After dispose the list is null, so getWaypoint() returns null and moveNext() keeps
         // returning false.
         waypoints = null;
-        indexPointer = 0;
+        indexPointer = -1;
     }
 
     @Override
@@ -106,7 +106,7 @@ public class WaypointHandler implements Json.Serializable {
     @Override
     public void read(Json json, JsonValue jsonData) {
         JsonValue parse = jsonData.child();
-        if (parse.isArray()) {
+        if (parse != null && parse.isArray()) {
             // Expects the first child to be the array. Each element's first value is read as x and
             // the next as y, so the order of fields matters.
             ArrayList<Vector2> waypoints = new ArrayList<Vector2>(jsonData.size);

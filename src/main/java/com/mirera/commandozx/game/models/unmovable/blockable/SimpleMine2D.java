@@ -8,15 +8,10 @@ import com.mirera.commandozx.game.models.movable.MineGrenadeBoom;
 import com.mirera.commandozx.managers.display.CoreDisplayManager;
 
 /**
- * Mine drawn from the "Mine" region; hides its sprite while its own isExploding flag is set.
+ * Mine drawn from the "Mine" region; hides its sprite while isExploding is set.
  */
 public class SimpleMine2D extends MineAbstact2D {
     private static final String TAG = "Mine2D";
-    /**
-     * Shadows the superclass flag; triggerExplode sets only the superclass one, so draw never sees
-     * it change.
-     */
-    boolean isExploding = false;
     private float _width;
     private float _height;
     private Sprite mSprite;

@@ -278,7 +278,7 @@ public abstract class Weapon {
     }
 
     public void setReadyForShoot(boolean isReadyForShoot) {
-        this.isReadyForShoot = true;
+        this.isReadyForShoot = isReadyForShoot;
     }
 
     public void checkStatusAndShoot() {

@@ -52,11 +52,15 @@ public class AdvertisingHandler {
     }
 
     public void addListener(IAdsGameListener listener, boolean isVideo) {
-        (isVideo ? mVideoManager : mBannerManager).addListener(listener);
+        getManager(isVideo).addListener(listener);
     }
 
     public void removeListener(IAdsGameListener listener, boolean isVideo) {
-        (isVideo ? mVideoManager : mBannerManager).removeListener(listener);
+        AdvertisingManagerBase manager = getManager(isVideo);
+        manager.removeListener(listener);
+        if (isVideo && manager != mVideoManager) {
+            mVideoManager.removeListener(listener);
+        }
     }
 
     public void switchVideoToBanner() {

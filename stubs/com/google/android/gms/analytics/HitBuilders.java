@@ -1,5 +1,5 @@
 // Stand-in for Google Analytics' HitBuilders (play-services-analytics): an event hit is a map of
-// Measurement Protocol parameters (&t, &ec, &ea, &el, &ev).
+// Measurement Protocol parameters (&t, &ec, &ea, &el, &ev); a screen view hit is &t alone.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
@@ -35,6 +35,14 @@ public class HitBuilders {
 
         public Map<String, String> build() {
             return new HashMap<String, String>(mParams);
+        }
+    }
+
+    public static class ScreenViewBuilder {
+        public Map<String, String> build() {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("&t", "screenview");
+            return params;
         }
     }
 }

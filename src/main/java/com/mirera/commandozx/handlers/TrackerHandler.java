@@ -144,8 +144,7 @@ public class TrackerHandler {
     }
 
     /**
-     * No isOk guard and no send call here: the built event is only logged and dropped, whatever
-     * the type.
+     * The built event is always logged, and sent only when isOk holds, whatever the type.
      */
     public void trackPush(PUSH pushType, boolean isFromNotification) {
         Utils.writeLog(TAG, "trackPush: " + pushType);
@@ -167,6 +166,9 @@ public class TrackerHandler {
                 builder.setValue(isFromNotification ? 1 : 0);
                 Utils.writeLog(TAG, "trackPush: is from notify " + (isFromNotification ? 1 : 0));
                 break;
+        }
+        if (isOk()) {
+            tracker.send(builder.build());
         }
     }
 
@@ -200,7 +202,7 @@ public class TrackerHandler {
      */
     public void trackScreenName(String screenName) {
         if (isOk()) {
-            EventBuilder builder = initEventBuilder();
+            HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
             tracker.setScreenName(screenName);
             tracker.send(builder.build());
         }

@@ -89,10 +89,11 @@ public class BannerManagerBase {
 	}
 
 	/**
-	 * Always the phone array here; a subclass can override this to read a different array.
+	 * The video array for video managers and the phone array otherwise; a subclass can override
+	 * this to read a different array.
 	 */
 	protected String getArrayByType() {
-		return JSON_NETWORK_PHONE;
+		return isVideo() ? JSON_NETWORK_VIDEO : JSON_NETWORK_PHONE;
 	}
 
 	private void putToBannersMapWithGooglePlay(ADBanner bannerItem) {

@@ -109,6 +109,8 @@ public class GameDelayHandler {
 
     public void disconnect() {
         isWorking = false;
+        isConnectDelayable = false;
+        isPaused = false;
         _elapsedTime = 0;
     }
 

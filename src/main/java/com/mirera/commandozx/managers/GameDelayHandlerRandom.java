@@ -11,6 +11,8 @@ public class GameDelayHandlerRandom extends GameDelayHandler {
 
     private float _minDelay, _maxDelay;
 
+    private float _randomDelay;
+
     public GameDelayHandlerRandom(GameDelayHandlerCallback callback, float radius) {
         super(callback);
 
@@ -25,12 +27,13 @@ public class GameDelayHandlerRandom extends GameDelayHandler {
         // allows negative bounds, which fire at once.
         _minDelay = delay - _radius;
         _maxDelay = delay + _radius;
+        _randomDelay = MathUtils.random(_minDelay, _maxDelay);
     }
 
     @Override
     protected float getDelay() {
-        // A fresh value is drawn on every call, so the finish check in update compares against a
-        // new random threshold each frame.
-        return MathUtils.random(_minDelay, _maxDelay);
+        // The value is drawn once when the delay is set, so the finish check in update compares
+        // against the same random threshold each frame.
+        return _randomDelay;
     }
 }

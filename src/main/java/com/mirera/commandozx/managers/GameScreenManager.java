@@ -153,10 +153,10 @@ public class GameScreenManager {
         });
 
         hideOldShowNewAction.addAction(toLeftAction);
-        showAction.addAction(toCenterAction);
+        showAction.addAction(toLeftAction);
         showAction.addAction(showScreen);
 
-        newScreen.getRoot().addAction(showAction);
-        currentScreen.getRoot().addAction(toLeftAction);
+        newScreen.getRoot().addAction(toCenterAction);
+        currentScreen.getRoot().addAction(showAction);
     }
 }

@@ -392,23 +392,22 @@ public class GameSoundManager {
     }
 
     /**
-     * This replays the reload sounds rather than stopping them, with the same volumes as
-     * playReloadingByWeaponType.
+     * This stops the reload sounds started by playReloadingByWeaponType.
      */
     public static void stopReloadingByWeaponType(WeaponName weapon) {
         if (weapon != null) {
             switch (weapon) {
                 case RIFLE:
-                    playSound(Assets.weaponRifleReloadSound, 0.2f);
+                    removeLoopedSound(Assets.weaponRifleReloadSound);
                     break;
                 case MACHINEGUN:
-                    playSound(Assets.weaponMachineGunReloadSound, 0.6f);
+                    removeLoopedSound(Assets.weaponMachineGunReloadSound);
                     break;
                 case MINIGUN:
-                    playSound(Assets.weaponMinigunReloadSound, 0.6f);
+                    removeLoopedSound(Assets.weaponMinigunReloadSound);
                     break;
                 case SHOTGUN:
-                    playSound(Assets.weaponShotgunReloadSound, 0.5f);
+                    removeLoopedSound(Assets.weaponShotgunReloadSound);
                     break;
             }
         }

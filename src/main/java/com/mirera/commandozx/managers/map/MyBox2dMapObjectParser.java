@@ -418,9 +418,9 @@ public class MyBox2dMapObjectParser extends Box2DMapObjectParser {
 
             float rotation = 0f;
             if (properties.containsKey("rotation")) {
-                // In this method "rotation" is expected as a string. The tree case reads the same
-                // key as a Float.
-                rotation = Float.parseFloat((String) mapObject.getProperties().get("rotation"));
+                // In this method "rotation" may be stored as a string or a number. The tree case
+                // reads the same key as a Float.
+                rotation = Float.parseFloat(String.valueOf(mapObject.getProperties().get("rotation")));
             }
 
             Generator2D generator = null;

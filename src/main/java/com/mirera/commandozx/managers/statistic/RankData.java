@@ -91,17 +91,17 @@ public class RankData implements Json.Serializable {
 
     /**
      * The loop picks the first index whose limit is at or above timeSec; the rank is one below
-     * that index. With no limit reached the index stays 0, so the rank value becomes -1.
+     * that index. With no limit reached the last index is used, and an index of 0 counts as 1.
      */
     public void countProgressByPlayedTime(long timeSec, long roundSec) {
         long[] timeLimits = RankType.timeArray;
 
         // find in which rank is hero
-        int currentRankByTime = 0;
+        int currentRankByTime = timeLimits.length - 1;
         for (int i = 0; i < timeLimits.length; i++) {
             long limit = timeLimits[i];
             if (limit >= timeSec) {
-                currentRankByTime = i;
+                currentRankByTime = Math.max(i, 1);
                 break;
             }
         }
@@ -154,8 +154,11 @@ public class RankData implements Json.Serializable {
 
     public void countProgressPercentByAllTime(long roundTime, long allPlayedTime) {
         long min = mCurrentRank.getTimeLimitSec();
+        if (mNextRank == null) {
+            return;
+        }
         RankType nextRankType = getNextRankTypeByTime(allPlayedTime);
-        // Reads mNextRank with no null check, so at GENERAL this line throws.
+        // Replaces the next rank when played time points to a different one.
         if (mNextRank.getType() != nextRankType) {
             setNextRank(nextRankType);
         }

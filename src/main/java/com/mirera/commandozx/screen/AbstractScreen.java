@@ -257,6 +257,7 @@ public abstract class AbstractScreen extends Stage implements Screen {
         showLog("dispose");
         // destroy all dialogs
         GameDialogManager.getInstance().clearDialogsOnScreen(getScreenId());
+        super.dispose();
     }
 
     /**

@@ -171,7 +171,7 @@ public class AnimationRegion {
      */
     public void draw(final Batch batch, final float alpha) {
         if (mCurrentTextureRegion != null) {
-            Color c = batch.getColor();
+            Color c = batch.getColor().cpy();
             batch.setColor(c.r, c.g, c.b, alpha);
             final TextureRegion textureRegion = mCurrentTextureRegion;
             // A horizontal flip draws from the right edge with negative width, mirroring the frame

@@ -230,11 +230,10 @@ public class CoreB2Constants {
         };
 
         /**
-         * The up and down entries add 0.01, and the up entry also has a sideways -0.2, unlike the
-         * symmetric rifle table.
+         * The up and down entries add 0.01, unlike the symmetric rifle table.
          */
         public static Vector2[] IMPULSE_GRENADE = {
-                new Vector2(-0.2f, GRENADE_IMPULSE_CONST + 0.01f)
+                new Vector2(0f, GRENADE_IMPULSE_CONST + 0.01f)
                 , new Vector2(GRENADE_IMPULSE_CONST, GRENADE_IMPULSE_CONST)
                 , new Vector2(GRENADE_IMPULSE_CONST, 0f)
                 , new Vector2(GRENADE_IMPULSE_CONST, -GRENADE_IMPULSE_CONST)

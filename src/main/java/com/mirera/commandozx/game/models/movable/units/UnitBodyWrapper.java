@@ -305,7 +305,7 @@ public class UnitBodyWrapper {
 			} else if (mLegsStopRegion != null) {
 				// standing still: draw the first legs frame, mirrored when flipped
 				boolean isFlippedX = mLegsSpriteAnimated.isFlippedX();
-				Color c = batch.getColor();
+				Color c = batch.getColor().cpy();
 				// Only the alpha is replaced. The batch colour is restored afterwards so later
 				// draws are not tinted.
 				batch.setColor(c.r, c.g, c.b, parentAlpha);

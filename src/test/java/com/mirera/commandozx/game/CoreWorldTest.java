@@ -1,9 +1,11 @@
 package com.mirera.commandozx.game;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.mirera.commandozx.HeadlessSupport;
 import com.mirera.commandozx.game.enums.GameStates;
+import com.mirera.commandozx.game.huds.MySquaredTouchpad;
 import com.mirera.commandozx.game.models.FlagBase2D;
 import com.mirera.commandozx.game.models.GameObjectBase;
 import com.mirera.commandozx.game.models.movable.units.Player2D;
@@ -58,5 +60,22 @@ public class CoreWorldTest {
         // its update, then the HUD acts.
         world.dispose();
         world.getHudStage().act(0.02f);
+    }
+
+    @Test
+    public void touchBesideThePadMovesItUnderTheFinger() throws Exception {
+        HeadlessSupport.start();
+        CoreWorld world = new CoreWorld(null);
+        Group controls = (Group) world.getHudStage().getActors().first();
+        MySquaredTouchpad pad = (MySquaredTouchpad) controls.getChildren().first();
+        pad.setCurrentState(GameStates.RUN);
+        float x = pad.getX(), y = pad.getY();
+
+        // 200 px right of and 100 px above the pad's corner, in the pad's own coordinates.
+        ((InputListener) pad.getListeners().first()).touchDown(null, 200, 100, 0, 0);
+
+        // The touch lands a quarter of the pad's size in from its new corner.
+        assertEquals(x + 200 - pad.getWidth() / 4, pad.getX(), 0.01f);
+        assertEquals(y + 100 - pad.getHeight() / 4, pad.getY(), 0.01f);
     }
 }

@@ -207,10 +207,10 @@ public class MyGame extends Game {
         // frame.
         super.render();
         // Assets.manager.update() advances asset loading and returns true once everything queued
-        // is loaded; isLoading then latches so binding, stats loading and the switch to the main
-        // menu run only once, even though update() keeps returning true on later frames.
-        if (Assets.manager.update() && !isLoading) {
-            isLoading = true;
+        // is loaded; isAssetsLoaded then latches so binding, stats loading and the switch to the
+        // main menu run only once, even though update() keeps returning true on later frames.
+        if (Assets.manager.update() && !isAssetsLoaded) {
+            isAssetsLoaded = true;
             // Bind assets
             Assets.bind();
             // init statistics for user
@@ -322,7 +322,7 @@ public class MyGame extends Game {
         super.pause();
         // Stats are only saved after assets are bound and the stats have been loaded from storage.
         // Saving while the game is still loading would write data that was never read in.
-        if (isLoading)
+        if (isAssetsLoaded)
             GameStatController.getInstance().saveDataToStorage(this, true);
     }
 
@@ -502,7 +502,7 @@ public class MyGame extends Game {
     SpriteBatch batch;
 
     public BitmapFont font;
-    boolean isLoading = false;
+    boolean isAssetsLoaded = false;
     float _oneSec = 1.0f;
 
     /**

@@ -161,17 +161,17 @@ public class AndroidLauncherTest {
             final List<String> events = new ArrayList<>();
             IAdsGameListener endScreen = new IAdsGameListener() {
                 @Override
-                public void onAdsShow(boolean crucialAds) {
+                public void onAdsShow(boolean isVideo) {
                     events.add("show, showing=" + MyGame.advertisingBannerListener.call(CoreAdvertisingManager.Type.STATYS, false));
                 }
 
                 @Override
-                public void onAdsHide(boolean crucialAds) {
+                public void onAdsHide(boolean isVideo) {
                     events.add("hide");
                 }
 
                 @Override
-                public void onAdsError(boolean crucialAds) {
+                public void onAdsError(boolean isVideo) {
                     events.add("error");
                 }
             };

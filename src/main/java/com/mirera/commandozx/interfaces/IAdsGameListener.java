@@ -1,12 +1,12 @@
 package com.mirera.commandozx.interfaces;
 
 /**
- * The flag tells whether the ad event concerns crucial ads.
+ * The flag is true when the event comes from the video-ad manager.
  */
 public interface IAdsGameListener {
-    void onAdsHide(boolean crucialAds);
+    void onAdsHide(boolean isVideo);
 
-    void onAdsShow(boolean crucialAds);
+    void onAdsShow(boolean isVideo);
 
-    void onAdsError(boolean crucialAds);
+    void onAdsError(boolean isVideo);
 }

@@ -6,7 +6,7 @@ import com.mirera.commandozx.managers.advertising.CoreAdvertisingManager;
  * The type tells the advertising manager which ad kind this listener serves.
  */
 public interface ICoreAdvertisingListener {
-    void call(boolean isShown);
+    void call(boolean isVideo);
 
     CoreAdvertisingManager.Type type();
 

@@ -372,12 +372,12 @@ public class GameEndScreen extends AbstractScreen implements IGoldActionsListene
     }
 
     @Override
-    public void onAdsShow(boolean isInterstitial) {
+    public void onAdsShow(boolean isVideo) {
         isAdsShowed = true;
     }
 
     @Override
-    public void onAdsHide(boolean isInterstitial) {
+    public void onAdsHide(boolean isVideo) {
         // The screen changes only when a show event came first, so a hide event without a show
         // does nothing.
         if (isAdsShowed) {
@@ -401,7 +401,7 @@ public class GameEndScreen extends AbstractScreen implements IGoldActionsListene
     }
 
     @Override
-    public void onAdsError(boolean isInterstitial) {
+    public void onAdsError(boolean isVideo) {
         showMainScreenAfterADS();
     }
 

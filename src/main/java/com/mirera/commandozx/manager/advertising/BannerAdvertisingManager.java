@@ -20,8 +20,8 @@ import com.mirera.commandozx.utils.Connectivity;
  */
 public class BannerAdvertisingManager extends AdvertisingManagerBase implements AdColonyAdListener, AdColonyAdAvailabilityListener {
 
-    private static final String TAG = "AdvertisingBoardManager";
-    private AdColonyInterstitialAd adColonyV4VCAd;
+    private static final String TAG = "BannerAdvertisingManager";
+    private AdColonyInterstitialAd adColonyInterstitialAd;
     public boolean isLoaded = false;
 
     public BannerAdvertisingManager(Context con, MyGame game) {
@@ -41,7 +41,7 @@ public class BannerAdvertisingManager extends AdvertisingManagerBase implements 
         if (adColonyAd.notShown()) {
             ADS_FAILED_COUNT++;
             if (ADS_FAILED_COUNT < 2) {
-                // Retrying calls show directly, not a reload, so it depends on adColonyV4VCAd
+                // Retrying calls show directly, not a reload, so it depends on adColonyInterstitialAd
                 // having been created by loadColony.
                 displayColony();
                 continueJumpToLevelScreen();
@@ -62,7 +62,7 @@ public class BannerAdvertisingManager extends AdvertisingManagerBase implements 
      * Throws if loadColony has not yet run for the current key.
      */
     protected void displayColony() {
-        adColonyV4VCAd.show();
+        adColonyInterstitialAd.show();
     }
 
     /**
@@ -71,7 +71,7 @@ public class BannerAdvertisingManager extends AdvertisingManagerBase implements 
      */
     protected void loadColony() {
         AdColony.addAdAvailabilityListener(this);
-        adColonyV4VCAd = new AdColonyInterstitialAd(bannerManager.getProperKey()).withListener(this);
+        adColonyInterstitialAd = new AdColonyInterstitialAd(bannerManager.getProperKey()).withListener(this);
     }
 
 
@@ -140,7 +140,7 @@ public class BannerAdvertisingManager extends AdvertisingManagerBase implements 
                             }
                             break;
                             case COLONY: {
-                                if (adColonyV4VCAd != null && adColonyV4VCAd.isReady()) {
+                                if (adColonyInterstitialAd != null && adColonyInterstitialAd.isReady()) {
                                     displayColony();
                                 } else {
                                     loadColony();

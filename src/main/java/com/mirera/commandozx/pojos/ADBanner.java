@@ -59,8 +59,8 @@ public class ADBanner {
         return keyTablet;
     }
 
-    public void setKeyTablet(String phoneTablet) {
-        this.keyTablet = phoneTablet;
+    public void setKeyTablet(String keyTablet) {
+        this.keyTablet = keyTablet;
     }
 
     public String getKeyVideo() {

@@ -58,13 +58,13 @@ public class BannerManagerBase {
 		boolean isInstalledGooglePlay = MyApplication.getInstance().isGooglePlayInstalled();
 		if (bannerJSON != null) {
 			try {
-				JSONArray networkPhone = bannerJSON.getJSONArray(getArrayByType());
+				JSONArray networkNames = bannerJSON.getJSONArray(getArrayByType());
 				// The map is rebuilt on every parse, so networks from an earlier config are
 				// dropped; LinkedHashMap keeps the JSON order, which is the fallback order.
 				bannerHashMap = new LinkedHashMap<>();
 				JSONObject banners = bannerJSON.getJSONObject(JSON_BANNERS);
-				for (int i = 0; i < networkPhone.length(); i++) {
-					String bannerName = networkPhone.getString(i);
+				for (int i = 0; i < networkNames.length(); i++) {
+					String bannerName = networkNames.getString(i);
 					// On devices where isApi16Less is true, MM_MEDIATION is skipped before it is
 					// parsed, so it can never be chosen there.
 					if (isApi16Less && bannerName.equalsIgnoreCase(ADBanner.BannerType.MM_MEDIATION.toString())) {
@@ -299,27 +299,27 @@ public class BannerManagerBase {
 	}
 
 	public TrackerHandler.ADS getEventLabelForTracker(boolean isFill) {
-		TrackerHandler.ADS nativeFilled = null;
+		TrackerHandler.ADS eventLabel = null;
 		// Throws if no type has been decided yet; returns null for a type with no case.
 		switch (properType) {
 
 			case ADMOB:
-				nativeFilled = isFill ? TrackerHandler.ADS.AM_Native_FILLED : TrackerHandler.ADS.AM_Native_NOFILL;
+				eventLabel = isFill ? TrackerHandler.ADS.AM_Native_FILLED : TrackerHandler.ADS.AM_Native_NOFILL;
 				break;
 			case MOPUB_NATIVE:
-				nativeFilled = isFill ? TrackerHandler.ADS.MU_Marketplace_FILLED : TrackerHandler.ADS.MU_Marketplace_NOFILL;
+				eventLabel = isFill ? TrackerHandler.ADS.MU_Marketplace_FILLED : TrackerHandler.ADS.MU_Marketplace_NOFILL;
 				break;
 			case MOPUB_MEDIATION:
-				nativeFilled = isFill ? TrackerHandler.ADS.MU_Mediation_FILLED : TrackerHandler.ADS.MU_Mediation_NOFILL;
+				eventLabel = isFill ? TrackerHandler.ADS.MU_Mediation_FILLED : TrackerHandler.ADS.MU_Mediation_NOFILL;
 				break;
 			case MM_MEDIATION:
-				nativeFilled = isFill ? TrackerHandler.ADS.MM_MEDIATION_FILLED : TrackerHandler.ADS.MM_MEDIATION_NOFILL;
+				eventLabel = isFill ? TrackerHandler.ADS.MM_MEDIATION_FILLED : TrackerHandler.ADS.MM_MEDIATION_NOFILL;
 				break;
 			case COLONY:
-				nativeFilled = isFill ? TrackerHandler.ADS.CO_FILLED : TrackerHandler.ADS.CO_NOFILL;
+				eventLabel = isFill ? TrackerHandler.ADS.CO_FILLED : TrackerHandler.ADS.CO_NOFILL;
 				break;
 
 		}
-		return nativeFilled;
+		return eventLabel;
 	}
 }

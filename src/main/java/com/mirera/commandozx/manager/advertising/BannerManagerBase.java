@@ -189,8 +189,8 @@ public class BannerManagerBase {
 				if (type != null) {
 					bannerItem.setType(type);
 					JSONObject bannerJSON = banners.getJSONObject(bannerName);
-					// MoPub native uses its "phone" key for both phone and video slots, so it can
-					// serve video.
+					// MoPub native copies its "phone" key into both slots; initFromJsonTyped below
+					// then sets this manager type's key again from its own tag.
 					if (type == ADBanner.BannerType.MOPUB_NATIVE) {
 						addKeyForMoPubNative(bannerItem, bannerJSON);
 					}

@@ -9,16 +9,16 @@ import com.mirera.commandozx.managers.advertising.CoreAdvertisingManager;
  * Ad listener that shows an ad; it never reports a shown ad itself.
  */
 public class ShowAdsResolver implements ICoreAdvertisingListener {
-    private AndroidLauncher base;
+    private AndroidLauncher androidLauncher;
 
-    public ShowAdsResolver(AndroidLauncher activity) {
-        base = activity;
+    public ShowAdsResolver(AndroidLauncher androidLauncher) {
+        this.androidLauncher = androidLauncher;
     }
 
     @Override
     public void call(boolean isVideo) {
-        if (base != null) {
-            AdvertisingHandler handler = base.getAdvertisingHandler();
+        if (androidLauncher != null) {
+            AdvertisingHandler handler = androidLauncher.getAdvertisingHandler();
             if (handler != null) {
                 handler.showAd(isVideo);
             }

@@ -262,8 +262,7 @@ public class MyGame extends Game {
 
 
     public void initLanguageManager() {
-        String locale = getCurrentLanguagePrefs();
-        loadLanguageIfNeeded(locale);
+        loadLanguageIfNeeded(getCurrentLanguagePrefs());
     }
 
     public void loadLanguageIfNeeded(String lang) {
@@ -312,8 +311,7 @@ public class MyGame extends Game {
     public String getCurrentLanguagePrefs() {
         // This returns the system's language code, such as "en" or "ru", and not a preference
         // stored by the game. It is compared against the LANG names without regard to case.
-        String locLanguage = Locale.getDefault().getLanguage();
-        return locLanguage;
+        return Locale.getDefault().getLanguage();
     }
 
     @Override

@@ -173,11 +173,10 @@ public class AnimationRegion {
         if (mCurrentTextureRegion != null) {
             Color c = batch.getColor().cpy();
             batch.setColor(c.r, c.g, c.b, alpha);
-            final TextureRegion textureRegion = mCurrentTextureRegion;
             // A horizontal flip draws from the right edge with negative width, mirroring the frame
             // in place without changing its bounds.
             float drawX = isFlippedX ? rectangle.x + rectangle.width : rectangle.x;
-            batch.draw(textureRegion, drawX, rectangle.y,
+            batch.draw(mCurrentTextureRegion, drawX, rectangle.y,
                     isFlippedX ? -rectangle.width : rectangle.width,
                     rectangle.height);
             batch.setColor(c);
@@ -245,8 +244,7 @@ public class AnimationRegion {
      */
     private void fireFinishCallback() {
         if (mCallback != null) {
-            boolean isFinished = isAnimationFinished();
-            if (isFinished) {
+            if (isAnimationFinished()) {
                 mCallback.finish();
             }
         }

@@ -13,8 +13,7 @@ public class CoreResourcePathResolver {
 	 * display type.
 	 */
 	private static String getPathBase (ResourceTypeEnum resType, DisplayTypeEnum displayTypeEnum, String name, String extension) {
-		com.badlogic.gdx.utils.StringBuilder mStringBuilder = new com.badlogic.gdx.utils.StringBuilder();
-		return mStringBuilder.append(resType.mDir).append(displayTypeEnum.toString()).append(File.separator).append(name).append("_")
+		return new com.badlogic.gdx.utils.StringBuilder().append(resType.mDir).append(displayTypeEnum.toString()).append(File.separator).append(name).append("_")
 				.append(displayTypeEnum.toStringCap()).append(extension).toString();
 	}
 
@@ -34,8 +33,7 @@ public class CoreResourcePathResolver {
 	 * Sounds have no display-type folder or suffix; the name must include its extension.
 	 */
 	public static String getSoundPath (String name) {
-		com.badlogic.gdx.utils.StringBuilder mStringBuilder = new com.badlogic.gdx.utils.StringBuilder();
-		return mStringBuilder.append(ResourceTypeEnum.SOUND.mDir).append(name).toString();
+		return new com.badlogic.gdx.utils.StringBuilder().append(ResourceTypeEnum.SOUND.mDir).append(name).toString();
 	}
 
 	public static String getImagePathExtensioned (DisplayTypeEnum typeEnum, String nameNoExtenson, String extensionWithDot) {

@@ -125,8 +125,7 @@ public abstract class AdvertisingManagerBase {
         super();
         this.mGame = game;
         this.mContext = con;
-        boolean isApiLess16 = MyApplication.getInstance().isApi16Less();
-        if (!isApiLess16) {
+        if (!MyApplication.getInstance().isApi16Less()) {
             MMSDK.initialize((AndroidLauncher) mContext);
         }
         this.bannerManager = initBannerManager(mContext);

@@ -144,7 +144,7 @@ public class TrackerHandler {
     }
 
     /**
-     * The built event is always logged, and sent only when isOk holds, whatever the type.
+     * The push type is always logged; the event is sent only when isOk holds, whatever the type.
      */
     public void trackPush(PUSH pushType, boolean isFromNotification) {
         Utils.writeLog(TAG, "trackPush: " + pushType);

@@ -12,8 +12,8 @@ public class GrenadeProjectionUtils {
 	private double vyi;
 	private Vector2 position = new Vector2();
 	/**
-	 * Gravity is scaled by the sine of the rifle angle, so it is weaker than -9.81 unless that
-	 * angle is 90 degrees.
+	 * Gravity is scaled by MathUtils.sin of the rifle angle; sin takes radians, so 26.565 is read
+	 * as radians and the factor is about 0.99.
 	 */
 	private double gravity = -9.81 * MathUtils.sin(CoreB2Constants.Unit.ANGLE_RIFLE);
 	private double velocity = 3;

@@ -78,10 +78,11 @@ public class GameEndScreen extends AbstractScreen implements IGoldActionsListene
         boolean isNeedToIncreaseGold = isLevelWin;
         //show as previous screen for second chance
         if (!isLevelWin) {
-            // When dialog 41 or 44 is focused, this is a return for a second chance, so round
-            // coins are not added again.
+            // When the game's pause or warning dialog is focused, this is a return for a second
+            // chance, so round coins are not added again.
             int currentCatchedDialog = GameDialogManager.getInstance().getCurrentFocusableDialogId();
-            if (currentCatchedDialog == 41 || currentCatchedDialog == 44)
+            if (currentCatchedDialog == CoreB2Constants.SCREEN.GAME.DIALOG_PAUSE
+                    || currentCatchedDialog == CoreB2Constants.SCREEN.GAME.DIALOG_WARNING)
                 isNeedToIncreaseGold = false;
             else
                 isNeedToIncreaseGold = true;
@@ -393,8 +394,8 @@ public class GameEndScreen extends AbstractScreen implements IGoldActionsListene
         }
 
         if (isGameCompleted()) {
-            // The extra argument 1111 is passed only after the game is completed.
-            showScreenSafely(nextScreen, 1111);
+            // The game-complete flag is passed only after the game is completed.
+            showScreenSafely(nextScreen, MainScreen.FLAG_GAME_COMPLETE);
         } else {
             showScreenSafely(nextScreen);
         }

@@ -182,34 +182,33 @@ public class GameScreen extends AbstractScreen implements IGoldActionsListener {
         super.pause();
         Gdx.app.log(TAG, "pause called");
         // When the app goes to the background, the pause dialog is shown unless the life-buy
-        // dialog (42) or the warning (44) is in front. A warning in front is closed instead.
+        // dialog or the warning is in front. A warning in front is closed instead.
         checkIfInapDialogCausedPause();
     }
 
     public void showPauseDialog() {
         int currentVisibleDialogId = getCurrentFocusedDialogId();
-        // Dialog 41 is the pause dialog; checking for it keeps pause from being opened on top of
-        // itself.
-        if (currentVisibleDialogId != 41) {
-            showDialog(world.getHudStage(), GameDialogManager.GameDialogEnum.PAUSE, 41);
+        // Checking for the pause dialog keeps pause from being opened on top of itself.
+        if (currentVisibleDialogId != CoreB2Constants.SCREEN.GAME.DIALOG_PAUSE) {
+            showDialog(world.getHudStage(), GameDialogManager.GameDialogEnum.PAUSE, CoreB2Constants.SCREEN.GAME.DIALOG_PAUSE);
         }
     }
 
     public void showWarningDialog(float x, float y) {
-        showDialogAtPositionCeneteredByType(world.getHudStage(), GameDialogManager.GameDialogEnum.WARNING, 44, x, y, GameDialogManager.CenteringType.CENTERED_X);
+        showDialogAtPositionCeneteredByType(world.getHudStage(), GameDialogManager.GameDialogEnum.WARNING, CoreB2Constants.SCREEN.GAME.DIALOG_WARNING, x, y, GameDialogManager.CenteringType.CENTERED_X);
     }
 
     public void checkIfInapDialogCausedPause() {
         int currentVisibleDialogId = getCurrentFocusedDialogId();
-        // Dialog 42 is the buy-life dialog opened by showBuyLifeDialog; 44 is the warning dialog.
-        boolean isInAppFlowing = currentVisibleDialogId == 42 ? true : false;
-        boolean warningShown = currentVisibleDialogId == 44 ? true : false;
+        // The buy-life dialog is the one opened by showBuyLifeDialog.
+        boolean isInAppFlowing = currentVisibleDialogId == CoreB2Constants.SCREEN.GAME.DIALOG_BUY_LIFE;
+        boolean warningShown = currentVisibleDialogId == CoreB2Constants.SCREEN.GAME.DIALOG_WARNING;
         if (!isInAppFlowing && !warningShown) {
             showPauseDialog();
         }
         //if warning was showed then close it
         if (warningShown)
-            closeDialog(44);
+            closeDialog(CoreB2Constants.SCREEN.GAME.DIALOG_WARNING);
 
     }
 
@@ -219,8 +218,8 @@ public class GameScreen extends AbstractScreen implements IGoldActionsListener {
         setGameToLost();
         openGameEndScreen();
         int currentVisibleDialogId = getCurrentFocusedDialogId();
-        if (currentVisibleDialogId == 41) {
-            closeDialog(41);
+        if (currentVisibleDialogId == CoreB2Constants.SCREEN.GAME.DIALOG_PAUSE) {
+            closeDialog(CoreB2Constants.SCREEN.GAME.DIALOG_PAUSE);
         }
     }
 
@@ -229,7 +228,7 @@ public class GameScreen extends AbstractScreen implements IGoldActionsListener {
 
     public void closePauseDialogIfOpenedAndResume() {
         int currentOpened = getCurrentFocusedDialogId();
-        if (currentOpened == 41) {
+        if (currentOpened == CoreB2Constants.SCREEN.GAME.DIALOG_PAUSE) {
             closeDialog(currentOpened);
         }
     }
@@ -304,7 +303,7 @@ public class GameScreen extends AbstractScreen implements IGoldActionsListener {
 
     public void showBuyLifeDialog() {
         // The cast relies on the BUY_LIFE type producing a GameDialogLifeBuy.
-        final GameDialogLifeBuy dialog = (GameDialogLifeBuy) showDialog(world.getHudStage(), GameDialogManager.GameDialogEnum.BUY_LIFE, 42);
+        final GameDialogLifeBuy dialog = (GameDialogLifeBuy) showDialog(world.getHudStage(), GameDialogManager.GameDialogEnum.BUY_LIFE, CoreB2Constants.SCREEN.GAME.DIALOG_BUY_LIFE);
         dialog.setLifeCallback(new IDialogBuyingCallback() {
             @Override
             public void onLifeBuySuccsess(GameDialog d) {
@@ -432,9 +431,9 @@ public class GameScreen extends AbstractScreen implements IGoldActionsListener {
 
     @Override
     public void onGoldAmountChanged(int goldAmount, boolean isIncreased) {
-        // If gold arrives while the buy-life dialog (42) is open, the life is bought at once. The
+        // If gold arrives while the buy-life dialog is open, the life is bought at once. The
         // dialog closes only when decreaseGoldAmount reports that the gold was taken.
-        if (getCurrentFocusedDialogId() == 42) {
+        if (getCurrentFocusedDialogId() == CoreB2Constants.SCREEN.GAME.DIALOG_BUY_LIFE) {
             int lifePrice = GameShopManager.getInstance().getAdditionalLivesPrice();
             if (GameStatController.getInstance().decreaseGoldAmount(lifePrice)) {
                 GameStatController.getInstance().addLivesCount(CoreB2Constants.Unit.LIVE_COUNTER);
@@ -453,13 +452,13 @@ public class GameScreen extends AbstractScreen implements IGoldActionsListener {
     }
 
     public void showCoinsDialog(float x, float y, IDialogCallback callback) {
-        // The BUY_COINS dialog uses id 43 and is centred on x.
-        GameDialog dialog = showDialogAtPositionCeneteredByType(getWorld().getHudStage(), GameDialogManager.GameDialogEnum.BUY_COINS, 43, x, y, GameDialogManager.CenteringType.CENTERED_X);
+        // The BUY_COINS dialog is centred on x.
+        GameDialog dialog = showDialogAtPositionCeneteredByType(getWorld().getHudStage(), GameDialogManager.GameDialogEnum.BUY_COINS, CoreB2Constants.SCREEN.GAME.DIALOG_BUY_COINS, x, y, GameDialogManager.CenteringType.CENTERED_X);
         dialog.setListener(callback);
     }
 
     protected void closePauseDialogIfOpened() {
-        if (GameDialogManager.getInstance().getCurrentFocusableDialogId() == 41) {
+        if (GameDialogManager.getInstance().getCurrentFocusableDialogId() == CoreB2Constants.SCREEN.GAME.DIALOG_PAUSE) {
             GameDialogManager.getInstance().getCurrentFocusedDialog().close();
         }
     }

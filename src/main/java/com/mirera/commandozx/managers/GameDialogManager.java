@@ -343,22 +343,22 @@ public class GameDialogManager {
     public void clearDialogsOnScreen(int screenId) {
         // Screen ids map to the dialog ids used on that screen; unknown screen ids do nothing.
         switch (screenId) {
-            case 2:
+            case CoreB2Constants.SCREEN.MAIN.ID:
                 removeDialog(CoreB2Constants.SCREEN.MAIN.DIALOG_WARNING);
                 removeDialog(CoreB2Constants.SCREEN.MAIN.DIALOG_ABOUT);
                 removeDialog(CoreB2Constants.SCREEN.MAIN.DIALOG_FINISH);
                 break;
-            case 6:
-            case 3:
+            case CoreB2Constants.SCREEN.HALL_OF_FAME.ID:
+            case CoreB2Constants.SCREEN.SHOP.ID:
                 removeDialog(CoreB2Constants.SCREEN.SHOP.DIALOG_BUY_COINS);
                 break;
-            case 4:
-                removeDialog(43);
-                removeDialog(41);
-                removeDialog(42);
-                removeDialog(44);
+            case CoreB2Constants.SCREEN.GAME.ID:
+                removeDialog(CoreB2Constants.SCREEN.GAME.DIALOG_BUY_COINS);
+                removeDialog(CoreB2Constants.SCREEN.GAME.DIALOG_PAUSE);
+                removeDialog(CoreB2Constants.SCREEN.GAME.DIALOG_BUY_LIFE);
+                removeDialog(CoreB2Constants.SCREEN.GAME.DIALOG_WARNING);
                 break;
-            case 5:
+            case CoreB2Constants.SCREEN.GAME_END.ID:
                 removeDialog(CoreB2Constants.SCREEN.GAME_END.DIALOG_BUY_COINS);
                 removeDialog(CoreB2Constants.SCREEN.GAME_END.DIALOG_BUY_LIFE);
                 removeDialog(CoreB2Constants.SCREEN.GAME_END.DIALOG_PAUSE);

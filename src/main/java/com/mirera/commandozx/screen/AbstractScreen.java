@@ -279,9 +279,9 @@ public abstract class AbstractScreen extends Stage implements Screen {
                     // Back logic
                     //if is Main Screen
                     boolean isMainLaunched = false;
-                    // Screen id 2 is treated as the main screen. Back there toggles the warning
-                    // dialog instead of leaving the screen.
-                    if (_screenId == 2) {
+                    // On the main screen back toggles the warning dialog instead of leaving the
+                    // screen.
+                    if (_screenId == CoreB2Constants.SCREEN.MAIN.ID) {
                         isMainLaunched = true;
                     }
                     boolean isNoDialogsAlive = GameDialogManager.getInstance().isNoDialogVisible();
@@ -325,16 +325,16 @@ public abstract class AbstractScreen extends Stage implements Screen {
      * move back to parent of current screen
      */
     public void movePrevScreen() {
-        // Only ids 3, 5 and 6 go back to MAIN_MENU; back does nothing on any other id unless a
-        // subclass overrides this.
+        // Only the shop, end and hall of fame screens go back to MAIN_MENU; back does nothing on
+        // any other screen unless a subclass overrides this.
         switch (_screenId) {
-            case 3:
+            case CoreB2Constants.SCREEN.SHOP.ID:
                 showPrevScreen(ScreenEnum.MAIN_MENU);
                 break;
-            case 5:
+            case CoreB2Constants.SCREEN.GAME_END.ID:
                 showPrevScreen(ScreenEnum.MAIN_MENU);
                 break;
-            case 6:
+            case CoreB2Constants.SCREEN.HALL_OF_FAME.ID:
                 showPrevScreen(ScreenEnum.MAIN_MENU);
                 break;
         }
@@ -483,12 +483,12 @@ public abstract class AbstractScreen extends Stage implements Screen {
      */
     public void playMusicLoop() {
         if (mGame != null) {
-            // Id 1 leaves music as it is, id 4 resumes battlefield music, and every other id
-            // resumes GUI music.
+            // Id 1 (splash and loading) leaves music as it is, the game screen resumes battlefield
+            // music, and every other screen resumes GUI music.
             switch (_screenId) {
                 case 1:
                     break;
-                case 4:
+                case CoreB2Constants.SCREEN.GAME.ID:
                     mGame.resumeMusic(GameMusicManager.MusicType.BATTLEFIELD);
                     break;
                 default:

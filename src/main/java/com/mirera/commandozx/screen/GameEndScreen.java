@@ -53,7 +53,7 @@ public class GameEndScreen extends AbstractScreen implements IGoldActionsListene
      * @param isWin boolean
      */
     public GameEndScreen(MyGame game, boolean isWin) {
-        super(game, 5);
+        super(game, CoreB2Constants.SCREEN.GAME_END.ID);
         isLevelWin = isWin;
         //register as gold listener
         GameStatController.getInstance().addGoldActionsListener(this);

@@ -41,7 +41,7 @@ public class GameScreen extends AbstractScreen implements IGoldActionsListener {
 
 
     public GameScreen(MyGame game) {
-        super(game, 4);
+        super(game, CoreB2Constants.SCREEN.GAME.ID);
         // The world size is the screen size in pixels divided by BOX2D_UNITS_PER_METER. For
         // example, a width of 1280 at 32 units per meter gives a viewport 40 units wide.
         UNIT_WIDTH = getScreenWidth() / CoreDisplayManager.BOX2D_UNITS_PER_METER;

@@ -10,6 +10,7 @@ import com.mirera.commandozx.game.huds.ui.HallOfFameActionBar;
 import com.mirera.commandozx.game.huds.ui.hall.UIHallUserStatisticTable;
 import com.mirera.commandozx.managers.statistic.GameStatController;
 import com.mirera.commandozx.utils.Assets;
+import com.mirera.commandozx.utils.CoreB2Constants;
 
 public class HallOfFameScreen extends AbstractScreen {
 
@@ -21,7 +22,7 @@ public class HallOfFameScreen extends AbstractScreen {
 
 
 	public HallOfFameScreen(MyGame game) {
-		super(game, 6);
+		super(game, CoreB2Constants.SCREEN.HALL_OF_FAME.ID);
 		// Opening this screen clears the new-reward flag.
 		GameStatController.getInstance().setNewRewardAdded(false);
 	}

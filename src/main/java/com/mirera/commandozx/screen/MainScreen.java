@@ -32,11 +32,11 @@ public class MainScreen extends AbstractScreen implements IDialogCallback {
     private ImageButton mAdsButton;
 
     public MainScreen(MyGame game) {
-        super(game, 2);
+        super(game, CoreB2Constants.SCREEN.MAIN.ID);
     }
 
     public MainScreen(MyGame game, int flag) {
-        super(game, 2);
+        super(game, CoreB2Constants.SCREEN.MAIN.ID);
         _flag = flag;
     }
 

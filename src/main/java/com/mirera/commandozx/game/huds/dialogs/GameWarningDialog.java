@@ -13,6 +13,7 @@ import com.mirera.commandozx.managers.GameLabelStylesHandler;
 import com.mirera.commandozx.screen.AbstractScreen;
 import com.mirera.commandozx.screen.GameEndScreen;
 import com.mirera.commandozx.screen.GameScreen;
+import com.mirera.commandozx.utils.CoreB2Constants;
 import com.mirera.commandozx.utils.CoreClickListener;
 import com.mirera.commandozx.utils.CoreUtils;
 
@@ -93,16 +94,17 @@ public class GameWarningDialog extends GameDialog {
     }
 
     private void onYesClicked() {
-        // Any id other than 4, 2 or 5 does nothing on "yes". The dialog stays open.
+        // Any screen other than the game, main and end screens does nothing on "yes". The
+        // dialog stays open.
         int screenId = parentScreen.getScreenId();
         switch (screenId) {
-            case 4:
+            case CoreB2Constants.SCREEN.GAME.ID:
                 ((GameScreen) parentScreen).exitFromLevelWithLostState();
                 break;
-            case 2:
+            case CoreB2Constants.SCREEN.MAIN.ID:
                 ((AbstractScreen) parentScreen).mGame.exit();
                 break;
-            case 5:
+            case CoreB2Constants.SCREEN.GAME_END.ID:
                 ((GameEndScreen) parentScreen).moveToMainScreen();
                 break;
 
@@ -113,12 +115,12 @@ public class GameWarningDialog extends GameDialog {
         String text;
         int screenId = parentScreen.getScreenId();
         switch (screenId) {
-            case 4:
+            case CoreB2Constants.SCREEN.GAME.ID:
                 text = getStringI18N("window_warning_label_defeat");
                 break;
-            case 5:
-                // Id 5 shares the defeat text with id 4. Id 2 and every other id get the quit
-                // text.
+            case CoreB2Constants.SCREEN.GAME_END.ID:
+                // The end screen shares the defeat text with the game screen. The main screen and
+                // every other screen get the quit text.
                 text = getStringI18N("window_warning_label_defeat");
                 break;
             default:

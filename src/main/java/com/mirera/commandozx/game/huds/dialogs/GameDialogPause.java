@@ -71,8 +71,8 @@ public class GameDialogPause extends GameDialog {
         final IconButtonCheckable mSoundButton = new IconButtonCheckable(mSkin, "PauseButtonSmall1", "PauseButtonSmall2", "PauseIcoSound", "PauseIcoSoundOff");
         final IconButtonCheckable mMusicButton = new IconButtonCheckable(mSkin, "PauseButtonSmall1", "PauseButtonSmall2", "PauseIcoFx", "PauseIcoFxOff");
         //set status
-        mSoundButton.setChecked(!((AbstractScreen)parentScreen).mGame.isSoundEnabled());
-        mMusicButton.setChecked(!((AbstractScreen)parentScreen).mGame.isMusicEnabled());
+        mSoundButton.setChecked(!parentScreen.mGame.isSoundEnabled());
+        mMusicButton.setChecked(!parentScreen.mGame.isMusicEnabled());
 
         // The leftover width is split into 5 gaps. The outer edges get a full gap, and each of the
         // 3 inner gaps is made of two halves. For example, with width 800 and buttons totalling
@@ -112,14 +112,14 @@ public class GameDialogPause extends GameDialog {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 boolean enabled = !mMusicButton.isChecked();
-                ((AbstractScreen) parentScreen).mGame.enableMusic(enabled);
+                parentScreen.mGame.enableMusic(enabled);
             }
         });
         mSoundButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 boolean enabled = !mSoundButton.isChecked();
-                ((AbstractScreen) parentScreen).mGame.enableSound(enabled);
+                parentScreen.mGame.enableSound(enabled);
             }
         });
     }

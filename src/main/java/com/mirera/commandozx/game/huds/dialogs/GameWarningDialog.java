@@ -102,7 +102,7 @@ public class GameWarningDialog extends GameDialog {
                 ((GameScreen) parentScreen).exitFromLevelWithLostState();
                 break;
             case CoreB2Constants.SCREEN.MAIN.ID:
-                ((AbstractScreen) parentScreen).mGame.exit();
+                parentScreen.mGame.exit();
                 break;
             case CoreB2Constants.SCREEN.GAME_END.ID:
                 ((GameEndScreen) parentScreen).moveToMainScreen();

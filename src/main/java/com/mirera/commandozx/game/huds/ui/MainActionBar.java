@@ -53,8 +53,8 @@ public class MainActionBar extends GameActionBar {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				if (parentScreen != null && ((AbstractScreen) parentScreen).mGame != null) {
-					((AbstractScreen) parentScreen).mGame.sendEmail();
+				if (parentScreen != null && parentScreen.mGame != null) {
+					parentScreen.mGame.sendEmail();
 				}
 			}
 		});
@@ -107,7 +107,7 @@ public class MainActionBar extends GameActionBar {
 		final IconButtonCheckable musicButton =
 				addIconButtonCheckable(table, mAtlas, "MenuBG", "MenuBGRed", "MenuIcoFx", "MenuIcoFxOff", getHeight(), getHeight());
 		// Checked means off: the button starts checked when music is disabled.
-		musicButton.setChecked(!((AbstractScreen) parentScreen).mGame.isMusicEnabled());
+		musicButton.setChecked(!parentScreen.mGame.isMusicEnabled());
 		// ChangeListener fires on any checked-state change, including programmatic ones;
 		// setChecked above runs before it is added so the startup state is not written back.
 		musicButton.addListener(new ChangeListener() {
@@ -118,7 +118,7 @@ public class MainActionBar extends GameActionBar {
 				// Checked state is the inverse of enabled.
 				boolean isEnable = !musicButton.isChecked();
 
-				((AbstractScreen) parentScreen).mGame.enableMusic(isEnable);
+				parentScreen.mGame.enableMusic(isEnable);
 			}
 		});
 	}
@@ -126,7 +126,7 @@ public class MainActionBar extends GameActionBar {
 	private void initSoundButton(Table table) {
 		final IconButtonCheckable soundButton =
 				addIconButtonCheckable(table, mAtlas, "MenuBG", "MenuBGRed", "MenuIcoSound", "MenuIcoSoundOff", getHeight(), getHeight());
-		soundButton.setChecked(!((AbstractScreen) parentScreen).mGame.isSoundEnabled());
+		soundButton.setChecked(!parentScreen.mGame.isSoundEnabled());
 		// Sound reacts to clicks, unlike music; super.clicked runs first, and the enabled value is
 		// read from the checked state after the click.
 		soundButton.addListener(new CoreClickListener() {
@@ -134,14 +134,14 @@ public class MainActionBar extends GameActionBar {
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
 				boolean isEnable = !soundButton.isChecked();
-				((AbstractScreen) parentScreen).mGame.enableSound(isEnable);
+				parentScreen.mGame.enableSound(isEnable);
 			}
 		});
 	}
 
 	public void showAds(){
-		if(parentScreen != null && ((AbstractScreen) parentScreen).mGame != null){
-			((AbstractScreen) parentScreen).mGame.showADSBanner();
+		if(parentScreen != null && parentScreen.mGame != null){
+			parentScreen.mGame.showADSBanner();
 		}
 	}
 

@@ -138,7 +138,7 @@ public class ShopActionBar extends GameActionBar implements IGoldActionsListener
      */
     private void onPlayButtonClick() {
         if (_currentTabSelected == 2) {
-            GameScreenManager.getInstance().showScreen(ScreenEnum.GAME, ((AbstractScreen) parentScreen).mGame);
+            GameScreenManager.getInstance().showScreen(ScreenEnum.GAME, parentScreen.mGame);
         } else {
             _currentTabSelected++;
             changeCurrentTabSelected(_currentTabSelected);

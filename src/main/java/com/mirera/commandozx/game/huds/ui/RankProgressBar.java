@@ -162,11 +162,11 @@ public class RankProgressBar extends Actor {
         }
     }
 
-    private long fromPercentToPixel(double valuePixel) {
+    private long fromPixelToPercent(double valuePixel) {
         return (long) (100 * valuePixel / getWidth());
     }
 
-    private double fromPixelToPercent(float valuePercent) {
+    private double fromPercentToPixel(float valuePercent) {
         return (getWidth()) * valuePercent / 100;
     }
 

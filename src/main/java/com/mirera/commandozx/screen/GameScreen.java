@@ -149,7 +149,8 @@ public class GameScreen extends AbstractScreen implements IGoldActionsListener {
 
     /**
      * Returns true only for the states handled here: RUN opens pause, while WIN and LOST go to the
-     * end screen. Every other state returns false and lets the back key pass on.
+     * end screen. Every other state returns false; the caller ignores the result and still consumes
+     * the key.
      */
     @Override
     public boolean onBackKeyClicked() {

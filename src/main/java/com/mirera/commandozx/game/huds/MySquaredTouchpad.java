@@ -131,8 +131,7 @@ public class MySquaredTouchpad extends Widget {
 
             @Override
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
-                // isActive is set by controllState on touch down, so drags before it, or after a
-                // release that left it false, are ignored.
+                // isActive is set by controllState on touch down, so drags before it are ignored.
                 if (isActive) {
                     calculatePositionAndValue(x, y, false);
                 }

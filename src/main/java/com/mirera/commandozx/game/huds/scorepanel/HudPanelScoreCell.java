@@ -50,7 +50,7 @@ public class HudPanelScoreCell extends Actor {
 
     /**
      * Called after the table has laid out the cell, so getX, getY and getWidth hold final values.
-     * In RIGHT_TOP getDigitsWidth() reads 0 here because mDigits is not yet laid out.
+     * In RIGHT_TOP getDigitsWidth() here is the width of the three zero placeholders.
      */
     private void checkWithDigits(boolean withDigits, HudPanelScore.Place place) {
         this.withDigits = withDigits;

@@ -61,7 +61,7 @@ public class PanelGoldTable extends Stack {
 
         icon = new Image(iconDrawable);
         float _padding = getPadding(icon);
-        // The six-digit placeholder fixes the label width that line 66 copies into the cell, so
+        // The six-digit placeholder fixes the label width that the cell added below copies, so
         // later values keep that width.
         counterLabel = new Label("000000", GameLabelStylesHandler.getPanelGoldLabelStype());
         counterLabel.setWrap(true);

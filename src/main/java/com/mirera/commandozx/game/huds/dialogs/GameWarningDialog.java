@@ -44,17 +44,17 @@ public class GameWarningDialog extends GameDialog {
 
     @Override
     public void initButtonRow(Table table) {
-        Label mTextLabel = new Label(getLabelTextKey(), GameLabelStylesHandler.getUiWindowLabelStyle());
+        Label mTextLabel = new Label(getLabelText(), GameLabelStylesHandler.getUiWindowLabelStyle());
         TextButton mYesButton = initTextButton(mSkin, "WarningButton1", "WarningButton2", getStringI18N("window_warning_button_yes"));
         TextButton mNoButton = initTextButton(mSkin, "WarningButton1", "WarningButton2", getStringI18N("window_warning_button_no"));
         Image separator = new Image(mSkin.getDrawable("WindowSeparator"));
-        float _buttonWidth = mYesButton.getWidth() / 2;
+        float halfButtonWidth = mYesButton.getWidth() / 2;
 
         mTextLabel.setWidth(_widhtImage);
         mTextLabel.setWrap(true);
         mTextLabel.setAlignment(Align.center);
         // Spans 3 columns to match the yes, separator and no cells in the row below.
-        table.add(mTextLabel).width(_widhtImage - _buttonWidth / 4).expandY().fillY().align(Align.top).colspan(3).row();
+        table.add(mTextLabel).width(_widhtImage - halfButtonWidth / 4).expandY().fillY().align(Align.top).colspan(3).row();
 
         // The separator width is a sixth of the spare width. For example, with width 600 and two
         // 200-wide buttons it is 200/6 ≈ 33.3.
@@ -111,7 +111,7 @@ public class GameWarningDialog extends GameDialog {
         }
     }
 
-    private String getLabelTextKey() {
+    private String getLabelText() {
         String text;
         int screenId = parentScreen.getScreenId();
         switch (screenId) {

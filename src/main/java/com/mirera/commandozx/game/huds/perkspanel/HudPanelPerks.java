@@ -37,10 +37,10 @@ public class HudPanelPerks extends Group {
 
     public HudPanelPerks() {
         mAtlas = Assets.manager.get(Assets.hudPerksAtlas);
-        getPerksCells();
+        initPerksCells();
     }
 
-    private void getPerksCells() {
+    private void initPerksCells() {
         // Nothing is built when the round has no perk data or an empty list; the group then has no
         // children and getWidth() returns 0.
         PerksData data = GameStatController.getInstance().getRoundStatsDescriptor().getPerksData();
@@ -98,7 +98,7 @@ public class HudPanelPerks extends Group {
             // Each cell is padded right by a quarter of its own width, e.g. a 64 px cell leaves 16
             // px before the next.
             parent.add(cell).width(cell.getWidth()).height(cell.getHeight()).padRight(_cellWidth / 4f);
-            addListener(cell);
+            addPerkCellListener(cell);
         }
         return cell;
     }
@@ -106,11 +106,11 @@ public class HudPanelPerks extends Group {
     @Override
     public float getWidth() {
         // Sums widths of direct children only; with one packed Table that is the table's width.
-        float x = 0f;
+        float totalWidth = 0f;
         for (Actor actor : getChildren()) {
-            x += actor.getWidth();
+            totalWidth += actor.getWidth();
         }
-        return x;
+        return totalWidth;
     }
 
     private void addPerkToTable(Table table, HudPanelPerksCell perk) {
@@ -121,7 +121,7 @@ public class HudPanelPerks extends Group {
         }
     }
 
-    private void addListener(final HudPanelPerksCell cell) {
+    private void addPerkCellListener(final HudPanelPerksCell cell) {
         cell.addListener(new CoreClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -181,7 +181,7 @@ public class HudPanelPerks extends Group {
             Actor actor = children.first();
             if (actor instanceof Table) {
                 Table table = (Table) actor;
-                Array<Actor> children1 = table.getChildren();
+                Array<Actor> tableChildren = table.getChildren();
                 Array<Cell> cells = table.getCells();
                 for (int i = 0; i < cells.size; i++) {
                     Cell cell = cells.get(i);
@@ -205,7 +205,7 @@ public class HudPanelPerks extends Group {
                 table.pack();
                 // Cells place their labels in layout(), so they are re-laid out after the table
                 // moves them.
-                for (Actor a : children1) {
+                for (Actor a : tableChildren) {
                     if(a instanceof HudPanelPerksCell) {
                         ((HudPanelPerksCell) a).layout();
                     }

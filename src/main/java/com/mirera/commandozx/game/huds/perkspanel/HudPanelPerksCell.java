@@ -49,9 +49,9 @@ public class HudPanelPerksCell extends Widget {
         mDisactiveBackgroudRegion = atlas.findRegion(type.getAtlasTextureName(false));
 
         // The label is sized to the badge region so the number sits centred on it.
-        TextureRegion temp = atlas.findRegion("IcoBonusNumber2");
-        _labelWidth = temp.getRegionWidth();
-        _lableHeight = temp.getRegionHeight();
+        TextureRegion badgeRegion = atlas.findRegion("IcoBonusNumber2");
+        _labelWidth = badgeRegion.getRegionWidth();
+        _lableHeight = badgeRegion.getRegionHeight();
 
         mShadowRegion = atlas.findRegion("IcoBonusT");
 

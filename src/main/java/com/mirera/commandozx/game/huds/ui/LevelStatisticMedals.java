@@ -37,19 +37,19 @@ public class LevelStatisticMedals extends Table {
 			for(int i = 0; i < mMedalList.size; i++) {
 				Medal medal = mMedalList.get(i);
 				if(medal != null) {
-					final MedalActor medalTable = new MedalActor(game, medal, false, false);
+					final MedalActor medalActor = new MedalActor(game, medal, false, false);
 					// Stagger per medal: index 3 gives d = 0.6, so its glow starts 0.8 s after the
 					// runnable fires.
 					final float d = i * 0.2f;
-					add(medalTable).width(medalTable.getWidth()).height(medalTable.getHeight()).padRight(padding).padLeft(padding);
+					add(medalActor).width(medalActor.getWidth()).height(medalActor.getHeight()).padRight(padding).padLeft(padding);
 					// Scale 0 hides the medal until the glow animation runs.
-					medalTable.setScale(0);
+					medalActor.setScale(0);
 					// Glow starts 0.4 s after this table begins acting, so it plays once the table
 					// is on stage.
 					addAction(Actions.sequence(Actions.delay(0.4f), Actions.run(new Runnable() {
 						@Override
 						public void run() {
-							medalTable.addGlowAnimation(false, d + 0.2f);
+							medalActor.addGlowAnimation(false, d + 0.2f);
 						}
 					})));
 				}

@@ -69,16 +69,16 @@ public abstract class GameDialog extends Group {
             _height = backGround.getMinHeight();
         }
 
-        Pixmap pm2 = getPixmapBackGround();
+        Pixmap pixmap = getPixmapBackGround();
         // The texture built here is never disposed by this class; only the pixmap is released
         // below.
-        mBackgroundImage = new Image(new TextureRegion(new Texture(pm2)));
+        mBackgroundImage = new Image(new TextureRegion(new Texture(pixmap)));
         mBackgroundImage.setWidth(screen.getScreenWidth());
         mBackgroundImage.setHeight(screen.getScreenHeight());
         setSize(mBackgroundImage.getWidth(), mBackgroundImage.getHeight());
 
         // The pixmap can be released once the texture has been uploaded from it.
-        pm2.dispose();
+        pixmap.dispose();
         addActor(mBackgroundImage);
 
         // dialog base
@@ -121,11 +121,11 @@ public abstract class GameDialog extends Group {
 
     protected Pixmap getPixmapBackGround() {
         // A 1x1 pixel at 30% black, stretched to screen size, dims the scene behind the dialog.
-        Pixmap pm2 = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-        pm2.setColor(new Color(0, 0, 0, 0.3f));
-        pm2.fill();
+        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+        pixmap.setColor(new Color(0, 0, 0, 0.3f));
+        pixmap.fill();
 
-        return pm2;
+        return pixmap;
     }
 
     protected void initInfoLabel() {

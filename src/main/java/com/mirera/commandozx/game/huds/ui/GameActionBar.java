@@ -284,8 +284,8 @@ public abstract class GameActionBar extends Group {
     * changes can animate it. Until this runs, the changeGoldPanelData overloads do nothing.
     */
    protected void addGoldTable(Table table) {
-      Drawable bg = new TextureRegionDrawable(mAtlas.findRegion("MenuIcoMoney"));
-      mGoldPanel = new PanelGoldTable(bg);
+      Drawable moneyIcon = new TextureRegionDrawable(mAtlas.findRegion("MenuIcoMoney"));
+      mGoldPanel = new PanelGoldTable(moneyIcon);
       int amount = GameStatController.getInstance().getGoldAmount();
       mGoldPanel.setValue(amount);
       mGoldPanel.setPaddingToLabel(0

@@ -62,16 +62,16 @@ public class HallOfFameActionBar extends GameActionBar implements IGoldActionsLi
             }
         });
 
-        TextButton mPlayButton = addTextButton(parentTable, mAtlas, CHECKED_GREEN, SELECTED,
+        TextButton mLeaderboardButton = addTextButton(parentTable, mAtlas, CHECKED_GREEN, SELECTED,
                 getI18NString("actionbar_button_hiscores"));
 
-        mPlayButton.addListener(new CoreClickListener()
+        mLeaderboardButton.addListener(new CoreClickListener()
         {
             @Override
             public void clicked(InputEvent event, float x, float y)
             {
                 super.clicked(event, x, y);
-                onPlayButtonClick();
+                onLeaderboardButtonClick();
             }
         });
 
@@ -84,7 +84,7 @@ public class HallOfFameActionBar extends GameActionBar implements IGoldActionsLi
         return Gdx.graphics.getWidth() / 2f - (mGoldPanel.getAllWidth() + mBuyGoldButton.getImage().getWidth());
     }
 
-    private void onPlayButtonClick()
+    private void onLeaderboardButtonClick()
     {
       if (parentScreen != null) {
          // Assumes mGame is set whenever parentScreen is.

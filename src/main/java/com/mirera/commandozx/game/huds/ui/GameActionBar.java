@@ -267,9 +267,7 @@ public abstract class GameActionBar extends Group {
       else
          style.fontColor = CoreColorUtils.DIALOG_LABEL;
 
-      TextButton tmpState = new TextButton(text, style);
-
-      return tmpState;
+      return new TextButton(text, style);
    }
 
    protected void setDrawableSize(Drawable drawable, float width, float height) {

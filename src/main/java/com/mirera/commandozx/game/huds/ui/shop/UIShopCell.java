@@ -118,8 +118,7 @@ public class UIShopCell extends Group {
 
         // Iterates the live set, so a callback that adds or removes listeners during dispatch will
         // fail the iteration.
-        Set<IShopItemActionCallback> temp = mListenersSet;
-        for(IShopItemActionCallback callback : temp){
+        for(IShopItemActionCallback callback : mListenersSet){
             callback.onItemSelected(this);
         }
     }
@@ -129,8 +128,7 @@ public class UIShopCell extends Group {
             itemActionListener.onItemBuy(this);
         }
 
-        Set<IShopItemActionCallback> temp = mListenersSet;
-        for(IShopItemActionCallback callback : temp){
+        for(IShopItemActionCallback callback : mListenersSet){
             callback.onItemBuy(this);
         }
     }
@@ -140,8 +138,7 @@ public class UIShopCell extends Group {
             itemActionListener.onItemSell(this);
         }
 
-        Set<IShopItemActionCallback> temp = mListenersSet;
-        for(IShopItemActionCallback callback : temp){
+        for(IShopItemActionCallback callback : mListenersSet){
             callback.onItemSell(this);
         }
     }
@@ -316,8 +313,7 @@ public class UIShopCell extends Group {
         if(table != null) {
             TextureAtlas atlas =  getItemAtlas();
             if (atlas != null) {
-                TextureAtlas mShopAtlas = getItemAtlas();
-                imageSkin = new Skin(mShopAtlas);
+                imageSkin = new Skin(atlas);
                 mItemImage = new ImageButton(getCellImageStyle());
                 // Starts disabled, so the image shows its "a" variant until setDisabled(false).
                 mItemImage.setDisabled(true);

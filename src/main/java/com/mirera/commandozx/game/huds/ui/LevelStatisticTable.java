@@ -125,7 +125,7 @@ public class LevelStatisticTable extends Table {
 
 		// Rank widget width is taken from the score digits so the progress bar spans the same
 		// width.
-		UserRankWidget userRankWidget = new UserRankWidget(screen.mGame, mTopScore.getWidth(), 16, CoreFonts.aboutFont, true);
+		UserRankWidget userRankWidget = new UserRankWidget(screen.mGame, mTopScore.getWidth(), Align.right, CoreFonts.aboutFont, true);
 		UserRankLabel userRankLabel = userRankWidget.getUserRankLabel();
 		userRankLabel.setWithSemicolon(true);
 		// Text is refreshed after the semicolon flag is set so the flag shows in the label.

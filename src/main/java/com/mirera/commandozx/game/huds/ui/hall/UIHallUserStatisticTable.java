@@ -35,8 +35,8 @@ public class UIHallUserStatisticTable extends Table {
             WeaponData weaponData = GameStatController.getInstance().getAllStatsDescriptor().getShopData().getWeaponData();
             playerView.changePlayerWeaponImage(weaponData.getCurrentWeapon());
 
-            UserRankWidget userRankWidget = new UserRankWidget(screen.mGame, playerView.getWidth(), 8, CoreFonts.smallFont, false);
-            userRankWidget.buildWidget(8);
+            UserRankWidget userRankWidget = new UserRankWidget(screen.mGame, playerView.getWidth(), Align.left, CoreFonts.smallFont, false);
+            userRankWidget.buildWidget(Align.left);
             // The negative pad is the knob width, so the progress bar reaches the widget's edges.
             userRankWidget.setProgressBarPadding(0, -userRankWidget.getRankProgressBar().getKnobWidth());
             nickNameTextField = new NickNameTextField(playerView.getWidth());

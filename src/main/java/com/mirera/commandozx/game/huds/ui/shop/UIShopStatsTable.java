@@ -100,7 +100,7 @@ public class UIShopStatsTable extends Table {
     }
 
     /**
-     * A null value leaves all bars unchanged. Any component equal to -100 keeps that bar's current
+     * A null value leaves all bars unchanged. Any component equal to DISABLE keeps that bar's current
      * progress.
      */
     public void showCurrentCharacteristic(CharacteristicData characteristicData) {
@@ -137,9 +137,9 @@ public class UIShopStatsTable extends Table {
         }
     }
 
-    // -100 marks a value that leaves the current progress unchanged
+    // DISABLE marks a value that leaves the current progress unchanged
     private void setCurrentCharacteristic(UICharacteristicVerticalGroup uiCharacteristicVerticalGroup, int progress) {
-        if (uiCharacteristicVerticalGroup != null && progress != -100) {
+        if (uiCharacteristicVerticalGroup != null && progress != UICharacteristicProgressBar.DISABLE) {
             uiCharacteristicVerticalGroup.setCurrentProgress(progress);
         }
     }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Disposable;
+import com.mirera.commandozx.utils.CoreB2Constants;
 
 /**
  * Plays one looping track at a time; each play loads a new Music and disposes the old one.
@@ -86,8 +87,8 @@ public class GameMusicManager implements Disposable {
         /**
          * Volumes are in the 0 to 1 range passed to Music.setVolume.
          */
-        BATTLEFIELD("data/music/battlefield3.mp3", 1f),
-        GUI("data/music/gui.wav", .4f);
+        BATTLEFIELD("data/music/battlefield3.mp3", CoreB2Constants.VOLUME.MUSIC_BATTLEFIELD),
+        GUI("data/music/gui.wav", CoreB2Constants.VOLUME.MUSIC_GUI);
 
         private String fileName;
         private Music musicResource;

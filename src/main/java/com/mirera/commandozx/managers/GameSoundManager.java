@@ -13,6 +13,7 @@ import com.mirera.commandozx.game.models.movable.machines.MotorcycleMachineObjec
 import com.mirera.commandozx.game.models.movable.units.UnitGameObject;
 import com.mirera.commandozx.game.models.movable.units.enemys.UnitType;
 import com.mirera.commandozx.utils.Assets;
+import com.mirera.commandozx.utils.CoreB2Constants;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -119,13 +120,13 @@ public class GameSoundManager {
             UnitType unitType = ((UnitGameObject) movableGameObject).getUnitType();
             switch (unitType) {
                 case PLAYER:
-                    playSound(Assets.weaponRifleShotPlayer, 0.2f);
+                    playSound(Assets.weaponRifleShotPlayer, CoreB2Constants.VOLUME.PLAYER_SHOT);
                     break;
                 case SIMPLE:
                 case COMMANDER:
                 case SHELTERED:
                 case SHELTERED_HIDIBLE:
-                    playSound(Assets.weaponRifleShotEnemy, 0.6f);
+                    playSound(Assets.weaponRifleShotEnemy, CoreB2Constants.VOLUME.ENEMY_SHOT);
                     break;
                 case FORTIFICATED_DOT:
                 case FORTIFICATED_TOWER:
@@ -137,7 +138,7 @@ public class GameSoundManager {
     }
 
     public static void playClick() {
-        playSound(Assets.gameClickSound, 0.2f);
+        playSound(Assets.gameClickSound, CoreB2Constants.VOLUME.CLICK);
     }
 
     /**
@@ -149,26 +150,26 @@ public class GameSoundManager {
                 playRifleShotByUnitType(shooter);
                 break;
             case MACHINEGUN:
-                playSound(Assets.weaponMachineGunShot, 0.6f);
+                playSound(Assets.weaponMachineGunShot, CoreB2Constants.VOLUME.WEAPON_MACHINEGUN_SHOT);
                 break;
             case MINIGUN:
-                playSound(Assets.weaponMiniGunShot, 0.6f);
+                playSound(Assets.weaponMiniGunShot, CoreB2Constants.VOLUME.WEAPON_MINIGUN_SHOT);
                 break;
             case SHOTGUN:
-                playSound(Assets.weaponShotgunShot, 0.5f);
+                playSound(Assets.weaponShotgunShot, CoreB2Constants.VOLUME.WEAPON_SHOTGUN_SHOT);
                 break;
             case MORTIRE:
-                playSound(Assets.weaponMortireShoot, 0.6f);
+                playSound(Assets.weaponMortireShoot, CoreB2Constants.VOLUME.WEAPON_MORTIRE_SHOT);
                 break;
             case GRENADE_LAUNCHER:
-                playSound(Assets.unitGrenadeThrow, 0.8f);
+                playSound(Assets.unitGrenadeThrow, CoreB2Constants.VOLUME.WEAPON_GRENADE_SHOT);
                 break;
         }
 
     }
 
     public static void playWorldFinalFlag() {
-        playSound(Assets.worldFlagRising, 0.5f);
+        playSound(Assets.worldFlagRising, CoreB2Constants.VOLUME.FLAG);
     }
 
     public static void playUnitSecondaryWeaponSound() {
@@ -183,23 +184,23 @@ public class GameSoundManager {
         if (type != null)
             switch (type) {
                 case PLAYER:
-                    playSound(Assets.unitDeathPlayer, 0.4f);
+                    playSound(Assets.unitDeathPlayer, CoreB2Constants.VOLUME.PLAYER_DEATH);
                     break;
 
                 case COMMANDER:
-                    playSound(Assets.unitDeathCommander, 0.3f);
+                    playSound(Assets.unitDeathCommander, CoreB2Constants.VOLUME.ENEMY_COMMANDER_DEATH);
                     break;
                 default:
-                    playSound(Assets.unitDeathEnemy, 0.1f);
+                    playSound(Assets.unitDeathEnemy, CoreB2Constants.VOLUME.ENEMY_DEATH);
             }
     }
 
     public static void playMachineDeathSound() {
-        playSound(Assets.machineDeath, 0.5f);
+        playSound(Assets.machineDeath, CoreB2Constants.VOLUME.MACHINE_DEATH);
     }
 
     public static void playUnitPickUp() {
-        playSound(Assets.unitPickUp, 0.6f);
+        playSound(Assets.unitPickUp, CoreB2Constants.VOLUME.PICK_UP);
     }
 
     public static void playUnitWound() {
@@ -211,19 +212,19 @@ public class GameSoundManager {
     }
 
     public static void playWorldTowerSound() {
-        playSound(Assets.worldTowerSound, 0.15f);
+        playSound(Assets.worldTowerSound, CoreB2Constants.VOLUME.WORLD_TOWER);
     }
 
     public static void playAdd3LivesSound() {
-        playSound(Assets.game3LivesAddedSound, 0.5f);
+        playSound(Assets.game3LivesAddedSound, CoreB2Constants.VOLUME.ADD_LIVES);
     }
 
     public static void playNoMoneySound() {
-        playSound(Assets.gameNoMoneySound, 0.15f);
+        playSound(Assets.gameNoMoneySound, CoreB2Constants.VOLUME.NO_MONEY);
     }
 
     public static void playWorldDoorsSound() {
-        playSound(Assets.worldDoorOpenedSound, 0.2f);
+        playSound(Assets.worldDoorOpenedSound, CoreB2Constants.VOLUME.WORLD_DOORS);
     }
 
     /**
@@ -232,16 +233,16 @@ public class GameSoundManager {
     public static void playPerkSoundByType(PerksType type) {
         switch (type) {
             case BOMB:
-                playSound(Assets.perkAirbombing, 1.0f);
+                playSound(Assets.perkAirbombing, CoreB2Constants.VOLUME.PERK_AIRBOMB);
                 break;
             case SPEEDUP:
-                playSound(Assets.perkSpeedUpSound, 0.8f);
+                playSound(Assets.perkSpeedUpSound, CoreB2Constants.VOLUME.PERK_SPEEDUP);
                 break;
             case INVISIBILITY:
-                playSound(Assets.perkInvisibleSound, 0.8f);
+                playSound(Assets.perkInvisibleSound, CoreB2Constants.VOLUME.PERK_INVISIBLE);
                 break;
             case BERSERK:
-                playSound(Assets.perkFurySound, 0.8f);
+                playSound(Assets.perkFurySound, CoreB2Constants.VOLUME.PERK_FURY);
                 break;
         }
 
@@ -264,19 +265,19 @@ public class GameSoundManager {
     }
 
     public static void playMacnineEngine(boolean play) {
-        playLooped(play, Assets.machineEngine, 1.0f);
+        playLooped(play, Assets.machineEngine, CoreB2Constants.VOLUME.MACHINE_ENGINE);
     }
 
     public static void playHelicopterEngine(boolean play) {
-        playLooped(play, Assets.helicopterEngineSound, 0.6f);
+        playLooped(play, Assets.helicopterEngineSound, CoreB2Constants.VOLUME.HELICOPTER_ENGINE);
     }
 
     public static void playMotocycleEngine(boolean play) {
-        playLooped(play, Assets.motocycleEngineSound, 0.4f);
+        playLooped(play, Assets.motocycleEngineSound, CoreB2Constants.VOLUME.MOTO_ENGINE);
     }
 
     public static void playEnemyPeeSound(boolean play) {
-        playLooped(play, Assets.unitPeeSound, 0.1f);
+        playLooped(play, Assets.unitPeeSound, CoreB2Constants.VOLUME.ENEMY_PEE);
     }
 
     /**
@@ -322,7 +323,7 @@ public class GameSoundManager {
     }
 
     public static void playWeaponClaymoreWireSound() {
-        playSound(Assets.weaponClaymoreWireSound, 0.2f);
+        playSound(Assets.weaponClaymoreWireSound, CoreB2Constants.VOLUME.WEAPON_CLAYMOR_WIRE);
     }
 
     /**
@@ -364,31 +365,31 @@ public class GameSoundManager {
         if (weapon != null) {
             switch (weapon) {
                 case RIFLE:
-                    playSound(Assets.weaponRifleReloadSound, 0.2f);
+                    playSound(Assets.weaponRifleReloadSound, CoreB2Constants.VOLUME.WEAPON_RIFLE_RELOAD);
                     break;
                 case MACHINEGUN:
-                    playSound(Assets.weaponMachineGunReloadSound, 0.6f);
+                    playSound(Assets.weaponMachineGunReloadSound, CoreB2Constants.VOLUME.WEAPON_MACHINE_RELOAD);
                     break;
                 case MINIGUN:
-                    playSound(Assets.weaponMinigunReloadSound, 0.6f);
+                    playSound(Assets.weaponMinigunReloadSound, CoreB2Constants.VOLUME.WEAPON_MINIGUN_RELOAD);
                     break;
                 case SHOTGUN:
-                    playSound(Assets.weaponShotgunReloadSound, 0.5f);
+                    playSound(Assets.weaponShotgunReloadSound, CoreB2Constants.VOLUME.WEAPON_SHOTGUN_RELOAD);
                     break;
             }
         }
     }
 
     public static void playWorldMedalAward() {
-        playSound(Assets.worldAwardSound, 0.5f);
+        playSound(Assets.worldAwardSound, CoreB2Constants.VOLUME.AWARD_MEDAL);
     }
 
     public static void playWorldCoins() {
-        playSound(Assets.worldCoins, 0.5f);
+        playSound(Assets.worldCoins, CoreB2Constants.VOLUME.AWARD_COINS);
     }
 
     public static void playRank() {
-        playSound(Assets.worldRank, 0.5f);
+        playSound(Assets.worldRank, CoreB2Constants.VOLUME.AWARD_RANK);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.mirera.commandozx.game.enums;
 
+import com.mirera.commandozx.utils.CoreB2Constants;
+
 public enum BulletTypeEnum {
 
     GRENADE, RIFLE, KNIFE;
@@ -11,11 +13,11 @@ public enum BulletTypeEnum {
         float res = 0f;
         switch (this) {
             case GRENADE:
-                res = 1.0F;
+                res = CoreB2Constants.Unit.SHOOTING_DELAY_GRENADE;
                 break;
 
             case RIFLE:
-                res = 0.25F;
+                res = CoreB2Constants.Unit.SHOOTING_DELAY_RIFLE;
                 break;
 
         }

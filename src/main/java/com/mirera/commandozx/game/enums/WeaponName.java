@@ -26,8 +26,8 @@ public enum WeaponName {
 	private int value = 0;
 	public BulletTypeEnum mBulletType;
 
-	WeaponName(int value, BulletTypeEnum rifle) {
-		this.mBulletType = rifle;
+	WeaponName(int value, BulletTypeEnum bulletType) {
+		this.mBulletType = bulletType;
 		this.value = value;
 	}
 
@@ -56,7 +56,7 @@ public enum WeaponName {
 				result = 1.7F;
 				break;
 			case MACHINEGUN:
-				result = 2.5F;
+				result = CoreB2Constants.Bullet.MACHINEGUN_LIFE;
 				break;
 			case MINIGUN:
 				result = 2.5F;

@@ -13,9 +13,9 @@ public class UserStats implements Json.Serializable {
     private static final String KILLED_TAG = "Killed";
     private static final String SCORE_HIGH = "HighScore";
     private static final String NAME = "Name";
-    private static final String SCORE = "LastScore";
     /**
-     * Same key as SCORE; write stores played time under it, and read restores it into _timePlayed.
+     * Key for played time (stored as "LastScore"); write stores _timePlayed under it, and read
+     * restores it.
      */
     private static final String TIME = "LastScore";
 
@@ -66,7 +66,7 @@ public class UserStats implements Json.Serializable {
         json.writeValue(SCORE_HIGH, _hightScore);
         json.writeValue(NAME, mHeroName);
         // Played time is stored under the LastScore key; read expects it there.
-        json.writeValue(SCORE, _timePlayed);
+        json.writeValue(TIME, _timePlayed);
 
     }
 
@@ -83,8 +83,8 @@ public class UserStats implements Json.Serializable {
         if (jsonData.has(NAME)) {
             mHeroName = jsonData.get(NAME).asString();
         }
-        if (jsonData.has(SCORE)) {
-            _timePlayed = jsonData.get(SCORE).asInt();
+        if (jsonData.has(TIME)) {
+            _timePlayed = jsonData.get(TIME).asInt();
         }
         // Round time 0 rebuilds rank and progress from total time alone after load.
         mRankData.countProgressByPlayedTime(_timePlayed, 0);

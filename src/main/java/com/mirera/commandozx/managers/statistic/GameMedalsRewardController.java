@@ -127,12 +127,12 @@ public class GameMedalsRewardController {
     public void addProgressVehicleMedal(int progress) {
         GameStatsDescriptor gameStatsDescriptor = GameStatController.getInstance().getAllStatsDescriptor();
         Map<MedalType, Medal> medalArray = gameStatsDescriptor.getUserStats().getMedalStats().getMedalsList();
-        Medal unitsMedal = medalArray.get(MedalType.VEHICLE_SPECIALIST);
+        Medal vehicleMedal = medalArray.get(MedalType.VEHICLE_SPECIALIST);
 
-        if (getMedalByTriggerCounter(unitsMedal, progress) != null) {
+        if (getMedalByTriggerCounter(vehicleMedal, progress) != null) {
 
-            fireRewardCallback(unitsMedal);
-            saveMedalToRoundData(unitsMedal);
+            fireRewardCallback(vehicleMedal);
+            saveMedalToRoundData(vehicleMedal);
 
         }
     }
@@ -144,14 +144,14 @@ public class GameMedalsRewardController {
         GameStatsDescriptor roundDescriptor = GameStatController.getInstance().getRoundStatsDescriptor();
         GameStatsDescriptor gameStatsDescriptor = GameStatController.getInstance().getAllStatsDescriptor();
         Map<MedalType, Medal> medalArray = gameStatsDescriptor.getUserStats().getMedalStats().getMedalsList();
-        Medal unitsMedal = medalArray.get(MedalType.PURPLE_HEART);
+        Medal purpleHeartMedal = medalArray.get(MedalType.PURPLE_HEART);
 
         // Progress is added only when the round has already marked the purple heart; the
         // short-circuit means a failed check adds nothing.
-        if (roundDescriptor.isPurpleHeartAwarded() && (getMedalByTriggerCounter(unitsMedal, 1) != null)) {
+        if (roundDescriptor.isPurpleHeartAwarded() && (getMedalByTriggerCounter(purpleHeartMedal, 1) != null)) {
 
-            fireRewardCallback(unitsMedal);
-            saveMedalToRoundData(unitsMedal);
+            fireRewardCallback(purpleHeartMedal);
+            saveMedalToRoundData(purpleHeartMedal);
         }
 
     }
@@ -174,14 +174,14 @@ public class GameMedalsRewardController {
      * Counts the award in the round stats and raises the controller's new-reward flag; any null
      * level, or a round without that medal type, skips both.
      */
-    private void saveMedalToRoundData(Medal unitsMedal) {
+    private void saveMedalToRoundData(Medal medal) {
         GameStatsDescriptor roundDescriptor = GameStatController.getInstance().getRoundStatsDescriptor();
         if (roundDescriptor != null) {
             UserStats userStats = roundDescriptor.getUserStats();
             if (userStats != null) {
                 MedalStats medalStatsRound = userStats.getMedalStats();
                 if (medalStatsRound != null) {
-                    Medal roundMedal = medalStatsRound.getMedalsList().get(unitsMedal.getMedalType());
+                    Medal roundMedal = medalStatsRound.getMedalsList().get(medal.getMedalType());
                     if (roundMedal != null) {
                         roundMedal.increaseAmount();
                         // The flag is raised only when a round medal was counted, not just because

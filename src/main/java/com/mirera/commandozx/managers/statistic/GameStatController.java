@@ -467,9 +467,9 @@ public class GameStatController {
     /**
      * quantity of grenade
      */
-    public void addRoundGrenadeCount(int roundScore) {
+    public void addRoundGrenadeCount(int grenadeCount) {
         if (mGameStatsDescriptor != null) {
-            mGameStatsDescriptor.getUserStats().setRoundGrenadeLast(roundScore);
+            mGameStatsDescriptor.getUserStats().setRoundGrenadeLast(grenadeCount);
         }
     }
 

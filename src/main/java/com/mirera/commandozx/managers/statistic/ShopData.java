@@ -60,8 +60,8 @@ public class ShopData implements Json.Serializable {
     public void write(Json json) {
         // Free perks are written first as int values, before the perk amounts are changed below.
         json.writeArrayStart(PERKS_FREE_TAG);
-        for (PerksType weaponName : mPerksDataFree) {
-            json.writeValue(weaponName.toValue());
+        for (PerksType freePerkType : mPerksDataFree) {
+            json.writeValue(freePerkType.toValue());
         }
         json.writeArrayEnd();
 
@@ -88,8 +88,8 @@ public class ShopData implements Json.Serializable {
             if (array.isArray()) {
                 for (JsonValue value : array) {
                     int fromValue = value.asInt();
-                    PerksType medalType = PerksType.fromValue(fromValue);
-                    mPerksDataFree.add(medalType);
+                    PerksType perkType = PerksType.fromValue(fromValue);
+                    mPerksDataFree.add(perkType);
                 }
             }
         }

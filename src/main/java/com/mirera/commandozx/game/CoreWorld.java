@@ -169,9 +169,8 @@ public class CoreWorld implements GameMedalsRewardController.IMedalRewardListene
         currentGameState = state;
     }
 
-    public boolean isTaskRunning() {
-        // Returns true once the task is done, not while it runs; it throws if no task was ever
-        // assigned.
+    public boolean isTaskDone() {
+        // It throws if no task was ever assigned.
         return task.isDone();
     }
 
@@ -390,16 +389,16 @@ public class CoreWorld implements GameMedalsRewardController.IMedalRewardListene
     public void getCurrentZoneVisible() {
         if (mapManager != null) {
             // The zone is found from the top edge of the camera rectangle.
-            int tmp = mapManager.getZoneByCameraY(mCameraRectangle.y + mCameraRectangle.height);
+            int visibleZone = mapManager.getZoneByCameraY(mCameraRectangle.y + mCameraRectangle.height);
             // -1 marks no zone seen yet; the respawn zone is used in place of the computed one.
             if (currentZoneVisible == -1) {
                 // initial state: start from the respawn zone
-                tmp = mapManager.getPlayerRespawnLevelNum();
+                visibleZone = mapManager.getPlayerRespawnLevelNum();
             }
             // Objects are created only when the visible zone changes, so each zone is loaded once
             // per entry.
-            if (currentZoneVisible != tmp) {
-                currentZoneVisible = tmp;
+            if (currentZoneVisible != visibleZone) {
+                currentZoneVisible = visibleZone;
                 generateObjectsInView();
             }
         }
@@ -491,9 +490,8 @@ public class CoreWorld implements GameMedalsRewardController.IMedalRewardListene
         mCamera.position.x = centerVector.x / CoreDisplayManager.BOX2D_UNITS_PER_METER;
         mCamera.update();
         /** regenerate gameobjects from the respawn zone */
-        java.util.HashMap<Integer, Array<MapObject>> mapObjects = mapManager.getMapObjects();
         // Clears the manager's object list before the zone keys are rebuilt from the object layer.
-        mapObjects.clear();
+        mapManager.getMapObjects().clear();
         mapManager.generateKeysOfZonesInObjectLayer();
         generateObjectInViewByZoneNum(mapManager.getPlayerRespawnLevelNum());
         currentZoneVisible = mapManager.getPlayerRespawnLevelNum();

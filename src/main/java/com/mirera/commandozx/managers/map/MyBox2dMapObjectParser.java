@@ -78,8 +78,7 @@ public class MyBox2dMapObjectParser extends Box2DMapObjectParser {
 
     @Override
     public Fixture[] createFixtures(MapObject mapObject, Body body) {
-        Fixture[] res = super.createFixtures(mapObject, body);
-        return res;
+        return super.createFixtures(mapObject, body);
     }
 
     @Override
@@ -629,9 +628,9 @@ public class MyBox2dMapObjectParser extends Box2DMapObjectParser {
         addToSheltersArray(shelter2D);
     }
 
-    private void setBody(Body mBody, GameObjectBase shelter2D) {
-        if (shelter2D != null) {
-            shelter2D.setBody(mBody);
+    private void setBody(Body mBody, GameObjectBase gameObject) {
+        if (gameObject != null) {
+            gameObject.setBody(mBody);
         }
     }
 
@@ -718,9 +717,9 @@ public class MyBox2dMapObjectParser extends Box2DMapObjectParser {
             if (props.containsKey("first_direction")) {
                 String directionName = (String) props.get("first_direction");
                 MovingDirectionEnum direction = MovingDirectionEnum.fromString(directionName);
-                ((MovableGameObject) enemy2D).isCurrentDirectoryIsChanged(direction);
+                enemy2D.isCurrentDirectoryIsChanged(direction);
             } else {
-                ((MovableGameObject) enemy2D).isCurrentDirectoryIsChanged(MovingDirectionEnum.BOT);
+                enemy2D.isCurrentDirectoryIsChanged(MovingDirectionEnum.BOT);
             }
 
             if (props.containsKey("actionBefore")) {
@@ -758,7 +757,7 @@ public class MyBox2dMapObjectParser extends Box2DMapObjectParser {
      * parsed later is not seen here. "isNearGateway" may be stored as a Boolean or as a string,
      * and both are accepted.
      */
-    private void checkAndConnectIfGatewayNear(MapProperties props, GameObjectBase commander2D, boolean register) {
+    private void checkAndConnectIfGatewayNear(MapProperties props, GameObjectBase gameObject, boolean register) {
         if (props.containsKey("isNearGateway")) {
             boolean isNearGate = false;
             Object data = props.get("isNearGateway");
@@ -768,7 +767,7 @@ public class MyBox2dMapObjectParser extends Box2DMapObjectParser {
                 isNearGate = Boolean.parseBoolean((String) data);
             }
             if (isNearGate) { // find nearest gate and connect it
-                ((GameObjectBase) commander2D).updateRectangle(); // set rectangle for gate purposes
+                gameObject.updateRectangle(); // set rectangle for gate purposes
                 if (mController != null) {
                     for (int i = 0; i < mController.mShelteredEnemys.size; i++) {
                         GameObjectBase check = mController.mShelteredEnemys.get(i);
@@ -776,9 +775,9 @@ public class MyBox2dMapObjectParser extends Box2DMapObjectParser {
                             // Enemies (register false) join a gate without raising its counter.
                             // Mine mortars (register true) go through register.
                             if (!register) {
-                                ((GateWay2D) check).registerWithoutCounterIncreasing(commander2D);
+                                ((GateWay2D) check).registerWithoutCounterIncreasing(gameObject);
                             } else {
-                                ((GateWay2D) check).register(commander2D);
+                                ((GateWay2D) check).register(gameObject);
                             }
                         }
                     }

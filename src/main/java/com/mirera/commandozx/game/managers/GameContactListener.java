@@ -322,7 +322,7 @@ public class GameContactListener implements ContactListener {
      * Starts the boom only for a bullet that has not begun exploding, so one bullet never booms
      * twice.
      */
-    private void savePositionIf(Body a) {
+    private void startBoomIfBullet(Body a) {
         if(a != null && a.getUserData() != null && a.getUserData() instanceof Bullet2D) {
             boolean isStartedBoom = ((Bullet2D) a.getUserData()).isStartBoom();
             if(!isStartedBoom) {
@@ -341,7 +341,7 @@ public class GameContactListener implements ContactListener {
      * Only enemy-versus-unmovable pairs are handled; the first match returns before the reversed
      * check.
      */
-    private void checkIfEnemyContactEnemy(Body aBody, Body bBody){
+    private void checkIfEnemyContactUnmovable(Body aBody, Body bBody){
             if(aBody.getUserData() instanceof GameObjectBase && bBody.getUserData() instanceof GameObjectBase) {
                 GameObjectBase aUserData = (GameObjectBase) aBody.getUserData();
                 GameObjectBase bUserData = (GameObjectBase) bBody.getUserData();

@@ -572,17 +572,17 @@ public class GameObjectsController implements IGameObjectListener, IPlayerCallba
     /**
      * Converts a map rectangle from pixels to world units. setAsBox takes half sizes plus a center
      * offset. With 32 units per meter, a 64x32 rectangle at (0,0) becomes half sizes 1 and 0.5
-     * centered at (1, 0.5). The Vector2 called size holds that center.
+     * centered at (1, 0.5).
      */
     private static PolygonShape getRectangle(RectangleMapObject rectangleObject) {
         Rectangle rectangle = rectangleObject.getRectangle();
         PolygonShape polygon = new PolygonShape();
-        Vector2 size = new Vector2((rectangle.x + rectangle.width * 0.5f) / PIXELS_PER_TILE,
+        Vector2 center = new Vector2((rectangle.x + rectangle.width * 0.5f) / PIXELS_PER_TILE,
                 (rectangle.y + rectangle.height * 0.5f) / PIXELS_PER_TILE);
 
         polygon.setAsBox(rectangle.width * 0.5f / PIXELS_PER_TILE,
                 rectangle.height * 0.5f / PIXELS_PER_TILE,
-                size,
+                center,
                 0.0f);
         return polygon;
     }

@@ -33,7 +33,7 @@ public class CoreTiledMapManager {
 
     private static final String TAG = "TiledMapManager";
     MapObject mPlayerMapObject;
-    private HashMap<Integer, Array<MapObject>> mTempHashMap = new HashMap<Integer, Array<MapObject>>();
+    private HashMap<Integer, Array<MapObject>> mZoneMapObjects = new HashMap<Integer, Array<MapObject>>();
     public int _allEnemiesOnMapCounter = 0;
     int tilesVerticalOnGroup = 0;
     TreeMap<Integer, MapObject> mRespawnMapObjects = new TreeMap<Integer, MapObject>();
@@ -143,7 +143,7 @@ public class CoreTiledMapManager {
                 .floor(_mapHeight / cameraHeightInMeters);
         tilesVerticalOnGroup = (int) ((int) _mapHeight / divideResult);
         for (int i = 0; i <= divideResult; i++) {
-            mTempHashMap.put(i, new Array<MapObject>());
+            mZoneMapObjects.put(i, new Array<MapObject>());
         }
         addMapObjectFromCollisionLayer();
     }
@@ -157,7 +157,7 @@ public class CoreTiledMapManager {
         MapObjects mapObjects = mObjectLayer.getObjects();
         // Rebuilds every zone from scratch; objects in zones below the current respawn zone are
         // dropped, so they are not spawned again.
-        mTempHashMap.clear();
+        mZoneMapObjects.clear();
         // Разбиваем ключи зон для группированного хеш мап обджектов
         float cameraHeightInMeters = GameScreen.UNIT_HEIGHT;
         // Не важно на сколько накладываеться камера, просто заного генерую все зоны игры по разрешению экрана
@@ -165,7 +165,7 @@ public class CoreTiledMapManager {
                 .floor(_mapHeight / cameraHeightInMeters);
         tilesVerticalOnGroup = (int) ((int) _mapHeight / divideResult);
         for (int i = 0; i <= divideResult; i++) {
-            mTempHashMap.put(i, new Array<MapObject>());
+            mZoneMapObjects.put(i, new Array<MapObject>());
         }
 
         // Iterating all map Objects for putting to ARRAY by Zone ID
@@ -194,8 +194,8 @@ public class CoreTiledMapManager {
                     mRespawnMapObjects.put(numberOfGroup, mapObject);
                 } else {
                     // Objects whose rounded zone falls past the last key are silently dropped.
-                    if (mTempHashMap.containsKey(numberOfGroup))
-                        mTempHashMap.get(numberOfGroup).add(mapObject);
+                    if (mZoneMapObjects.containsKey(numberOfGroup))
+                        mZoneMapObjects.get(numberOfGroup).add(mapObject);
                 }
             }
         }
@@ -242,8 +242,8 @@ public class CoreTiledMapManager {
                             // zone replaces the earlier one.
                             mRespawnMapObjects.put(numberOfGroup, mapObject);
                         } else {
-                            if (mTempHashMap.containsKey(numberOfGroup))
-                                mTempHashMap.get(numberOfGroup).add(mapObject);
+                            if (mZoneMapObjects.containsKey(numberOfGroup))
+                                mZoneMapObjects.get(numberOfGroup).add(mapObject);
                         }
 
                     }
@@ -296,8 +296,8 @@ public class CoreTiledMapManager {
      * @return точку последнего спавна игрока по уровню
      */
     public MapObject getRespawnLevelNumForPlayerReborn(float x, float y) {
-        if (mTempHashMap != null) {
-            int allZones = mTempHashMap.size();
+        if (mZoneMapObjects != null) {
+            int allZones = mZoneMapObjects.size();
             int playerKilledInZoneNum = -1;
             // Walks from the highest zone down and picks the first respawn point at or below the
             // death height y, in world units.
@@ -355,7 +355,7 @@ public class CoreTiledMapManager {
     }
 
     public HashMap<Integer, Array<MapObject>> getMapObjects() {
-        return mTempHashMap;
+        return mZoneMapObjects;
     }
 
     public Array<MapObject> getMapObjectsForZone(int zoneNum) {

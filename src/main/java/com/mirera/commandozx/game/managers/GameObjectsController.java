@@ -409,7 +409,7 @@ public class GameObjectsController implements IGameObjectListener, IPlayerCallba
         switch (userDataType) {
 
             case 7:
-                // Half-extents of 3 units each, so the block data spans 6 by 6.
+                // The block data is 3 by 3 units (HALF * 6).
                 body.setUserData(new BlockableGameObjectData(HALF * 6, HALF * 6));
                 objectBase = new MineMortairUsableObject();
                 objectBase.setBody(body);

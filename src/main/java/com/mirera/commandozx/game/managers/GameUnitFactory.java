@@ -82,7 +82,7 @@ public class GameUnitFactory {
     }
 
     /**
-     * Width, height and finalPosision are passed as the start point, and the target is fixed at
+     * finalPosision is the start point; width and height are not used, and the target is fixed at
      * 0:3.
      */
     public static MapObject createEnemyMapObjectEmergent(Vector2 finalPosision, float width, float height) {

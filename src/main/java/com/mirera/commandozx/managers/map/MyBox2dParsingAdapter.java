@@ -38,7 +38,8 @@ public class MyBox2dParsingAdapter implements Box2DMapObjectParser.Listener {
     public void load(Map map, Array<MapLayer> queue) {
         MapLayers mapLayers = map.getLayers();
 
-        // Every layer of the map is queued, but each layer load below returns the same buffer.
+        // Every layer of the map is queued; only the first layer load below receives the buffered
+        // objects.
         queue.ensureCapacity(mapLayers.getCount());
 
         for (MapLayer mapLayer : mapLayers)

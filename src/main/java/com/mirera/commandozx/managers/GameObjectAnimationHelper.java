@@ -185,7 +185,7 @@ public class GameObjectAnimationHelper {
     public void getAnimationSpriteByDirectionNormal(AnimatedSprite atlasSprite, TextureAtlas atlas, String tagPlusFrameNumber, MovingDirectionEnum direction, int size) {
         // The frame duration is 1/size, so the whole sequence lasts about one second. For example,
         // 4 frames take 0.25 each. A size of 0 gives an infinite duration.
-        getAnimationSpriteByDirection(atlasSprite, atlas, tagPlusFrameNumber, direction, 1f / (float) size, Animation.PlayMode.NORMAL, size);
+        getAnimationSpriteByDirection(atlasSprite, atlas, tagPlusFrameNumber, direction, 1f / size, Animation.PlayMode.NORMAL, size);
     }
 
     public void stopAnimationIfPlaying(AnimatedSprite atlasSprite) {

@@ -198,8 +198,7 @@ public enum MovingDirectionEnum {
 		vel.sub(xShooter, yShooter);
 		vel.nor();
 		snapAngle(vel);
-		MovingDirectionEnum direction = defineDirectionByVel(vel);
-		return direction;
+		return defineDirectionByVel(vel);
 	}
 
 	/**

@@ -103,8 +103,7 @@ public class GameObjectsPoolController {
     private final Pool<Tree2D> mTreePool = new Pool<Tree2D>() {
         @Override
         protected Tree2D newObject() {
-            Tree2D tree2D = new Tree2D();
-            return tree2D;
+            return new Tree2D();
         }
     };
 

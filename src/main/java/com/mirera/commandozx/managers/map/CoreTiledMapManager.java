@@ -77,7 +77,7 @@ public class CoreTiledMapManager {
                 .get("TopHigh");
         this.mGroundLayer = (TiledMapTileLayer) mTiledMap.getLayers().get(
                 "Ground");
-        this.mObjectLayer = (MapLayer) mTiledMap.getLayers().get(
+        this.mObjectLayer = mTiledMap.getLayers().get(
                 "Collisions");
 
         // Tile size comes from the Foreground layer, so that layer must exist in every map.
@@ -141,7 +141,7 @@ public class CoreTiledMapManager {
         float cameraHeightInMeters = GameScreen.UNIT_HEIGHT;
         int divideResult = (int) Math
                 .floor(_mapHeight / cameraHeightInMeters);
-        tilesVerticalOnGroup = (int) ((int) _mapHeight / divideResult);
+        tilesVerticalOnGroup = _mapHeight / divideResult;
         for (int i = 0; i <= divideResult; i++) {
             mZoneMapObjects.put(i, new Array<MapObject>());
         }
@@ -163,7 +163,7 @@ public class CoreTiledMapManager {
         // Не важно на сколько накладываеться камера, просто заного генерую все зоны игры по разрешению экрана
         int divideResult = (int) Math
                 .floor(_mapHeight / cameraHeightInMeters);
-        tilesVerticalOnGroup = (int) ((int) _mapHeight / divideResult);
+        tilesVerticalOnGroup = _mapHeight / divideResult;
         for (int i = 0; i <= divideResult; i++) {
             mZoneMapObjects.put(i, new Array<MapObject>());
         }

@@ -244,9 +244,7 @@ public class GameMedalsRewardController {
             // Progress is added before the check, so the call that crosses the threshold is the
             // one that returns the medal.
             medal.addProgress(progress);
-            boolean isRewarded = medal.isTriggered();
-
-            if (isRewarded) {
+            if (medal.isTriggered()) {
                 rewarded = medal;
             }
         }

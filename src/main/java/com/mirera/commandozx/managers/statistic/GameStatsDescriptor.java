@@ -21,7 +21,7 @@ public class GameStatsDescriptor implements Json.Serializable {
   private static final String MAP_NUM = "Map";
 
   private int currentMapProgress = 0;
-  private int livesCount = 3;
+  private int livesCount = CoreB2Constants.Unit.LIVE_COUNTER;
   private int killedEnemies = 0;
   private int enemiesOnLevel = 0;
   private int enemiesOnLevelLeft = 0;

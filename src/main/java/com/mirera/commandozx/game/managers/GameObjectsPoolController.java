@@ -44,7 +44,7 @@ public class GameObjectsPoolController {
             return enemy2D;
         }
     };
-    private final Pool<EnemyCommander> mCommanderEnemyCommanderPool = new Pool<EnemyCommander>() {
+    private final Pool<EnemyCommander> mEnemyCommanderPool = new Pool<EnemyCommander>() {
         @Override
         protected EnemyCommander newObject() {
             EnemyCommander enemyCommander = new EnemyCommander();
@@ -125,7 +125,7 @@ public class GameObjectsPoolController {
                 enemy = mSimpleMarinePool.obtain();
                 break;
             case COMMANDER:
-                enemy = mCommanderEnemyCommanderPool.obtain();
+                enemy = mEnemyCommanderPool.obtain();
                 break;
             case SHELTERED:
                 enemy = mEnemyShelteredPool.obtain();
@@ -166,7 +166,7 @@ public class GameObjectsPoolController {
                     mSimpleMarinePool.free((EnemyMarine) enemy2D);
                     break;
                 case COMMANDER:
-                    mCommanderEnemyCommanderPool.free((EnemyCommander) enemy2D);
+                    mEnemyCommanderPool.free((EnemyCommander) enemy2D);
                     break;
                 case SHELTERED:
                     mEnemyShelteredPool.free((EnemySheltered) enemy2D);

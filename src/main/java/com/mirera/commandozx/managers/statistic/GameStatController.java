@@ -358,7 +358,7 @@ public class GameStatController {
                 } else if (killed instanceof MachineMovableObject) {
                     killedStats.increaseVenichels();
                 }
-                killedStats.printData2();
+                killedStats.printCounters();
             } 
         }
     }
@@ -367,13 +367,13 @@ public class GameStatController {
      * Method will increase medal progress after increase new killed stats to descriptor
      * MOOOVABLE OBJECT car, truck etc killed by knife, rifle or {@link MovableGameObject} unit like {@link Enemy2D}
      */
-    public void addKilledStatsWeaponToRoundDescriptor(MovableGameObject whoKilled, WeaponName byWeaponName) {
-        if (whoKilled != null && byWeaponName != null && mRoundStatsDescriptor != null) {
+    public void addKilledStatsWeaponToRoundDescriptor(MovableGameObject killed, WeaponName byWeaponName) {
+        if (killed != null && byWeaponName != null && mRoundStatsDescriptor != null) {
             KilledStats killedStats = mRoundStatsDescriptor.getKilledStats();
             if (killedStats != null) {
 
-                if (whoKilled instanceof Enemy2D) {
-                    UnitType killedType = ((Enemy2D) whoKilled).getUnitType();
+                if (killed instanceof Enemy2D) {
+                    UnitType killedType = ((Enemy2D) killed).getUnitType();
                     switch (killedType) {
                         case SIMPLE:
                             killedStats.increaseSoldier();
@@ -391,7 +391,7 @@ public class GameStatController {
                     }
 
                     //TODO implement correct Medal for Venicles bad solution
-                } else if (whoKilled instanceof MachineMovableObject) {
+                } else if (killed instanceof MachineMovableObject) {
                     killedStats.increaseVenichels();
                     killedStats.killedVehicleByWeapon(byWeaponName);
 
@@ -425,11 +425,11 @@ public class GameStatController {
      * Method will increase medal progress after increase new killed stats to descriptor
      * MOOOVABLE OBJECT car, truck etc killed by knife, rifle or {@link MovableGameObject} unit like {@link Enemy2D}
      */
-    public void addKilledStatsWeaponToRoundDescriptor(MovableGameObject whoKilled, Weapon weapon) {
+    public void addKilledStatsWeaponToRoundDescriptor(MovableGameObject killed, Weapon weapon) {
         // A null weapon means the kill is not counted at all.
         if (weapon != null) {
             WeaponName weaponName = weapon.getWeaponName();
-            addKilledStatsWeaponToRoundDescriptor(whoKilled, weaponName);
+            addKilledStatsWeaponToRoundDescriptor(killed, weaponName);
         }
     }
 

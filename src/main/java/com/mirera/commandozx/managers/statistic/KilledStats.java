@@ -110,7 +110,7 @@ public class KilledStats implements Json.Serializable {
     CoreUtils.write(TAG, sb.toString());
   }
 
-  public void printData2() {
+  public void printCounters() {
     StringBuilder sb = new StringBuilder();
     sb.append("Killed Stats = ");
 

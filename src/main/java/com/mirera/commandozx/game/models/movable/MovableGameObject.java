@@ -180,16 +180,16 @@ public class MovableGameObject extends GameObjectBase implements IMovableListene
         if (updatedDirectory == null) {
             updatedDirectory = MovingDirectionEnum.RIGHT_TOP;
         }
-        boolean z = false;
+        boolean isChanged = false;
         if (mDirectionEnum != updatedDirectory) {
-            z = true;
+            isChanged = true;
             // This listener call is what stores the new direction; through onDirectionChanged it
             // assigns mDirectionEnum.
             onDirectionChanged(mDirectionEnum, updatedDirectory);
         } else {
-            z = false;
+            isChanged = false;
         }
-        return z;
+        return isChanged;
     }
 
     public void setDefaultDirection(MovingDirectionEnum defaultDirection) {

@@ -209,9 +209,9 @@ public class JeepMovableObject extends MachineMovableObject implements GameAutho
                 if (isTargetInZone()) {
                     float x2 = mTargetPosition.x;
                     float y2 = mTargetPosition.y;
-                    MovingDirectionEnum targetPosition = MovingDirectionEnum.getDirectionByTargetPosition(shooterPosition.x, shooterPosition.y, x2, y2);
-                    if (targetPosition != null) {
-                        isFlipShooterX = targetPosition.isFlippedX();
+                    MovingDirectionEnum targetDirection = MovingDirectionEnum.getDirectionByTargetPosition(shooterPosition.x, shooterPosition.y, x2, y2);
+                    if (targetDirection != null) {
+                        isFlipShooterX = targetDirection.isFlippedX();
                     }
                     mWeapon.setBulletStartPosition(isFlippedX ? 0.5f : screenRectangle.width - 1f, screenRectangle.height / 2);
                     boolean isTargetInScene = screenRectangle.contains(mTargetPosition);

@@ -233,11 +233,11 @@ public class MachineMovableObject extends MovableGameObject {
                         setKillerBy(mPlayer, ((FlyingGrenadeBoom) shooter).getWeapon());
                     }
                 } else {
-                    MovableGameObject xInstance = ((GrenadeBoom) shooter).getShooter();
-                    if (xInstance != null) {
-                        if (xInstance instanceof Player2D) {
+                    MovableGameObject grenadeShooter = ((GrenadeBoom) shooter).getShooter();
+                    if (grenadeShooter != null) {
+                        if (grenadeShooter instanceof Player2D) {
                             Weapon mWeapon = ((GrenadeBoom) shooter).getWeapon();
-                            setKillerBy(xInstance, mWeapon);
+                            setKillerBy(grenadeShooter, mWeapon);
                         }
 
                     }

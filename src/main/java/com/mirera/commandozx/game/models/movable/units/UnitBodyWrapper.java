@@ -273,13 +273,13 @@ public class UnitBodyWrapper {
 		float drawingTextureY = getDrawingTextureY();
 
 		if (mHeadAnimationHelper != null) {
-			float bodyUpDelta = mHeadHoppingMaker.getHoppingDeltaY();
-			actHead(delta, drawingTextureX, drawingTextureY + bodyUpDelta);
+			float headUpDelta = mHeadHoppingMaker.getHoppingDeltaY();
+			actHead(delta, drawingTextureX, drawingTextureY + headUpDelta);
 		}
 
 		if (mBodyHoppingMaker != null) {
-			float headUpDelta = mBodyHoppingMaker.getHoppingDeltaY();
-			actBody(delta, drawingTextureX, drawingTextureY + headUpDelta);
+			float bodyUpDelta = mBodyHoppingMaker.getHoppingDeltaY();
+			actBody(delta, drawingTextureX, drawingTextureY + bodyUpDelta);
 		}
 
 		// Legs never bob. They stay on the unit's base position.

@@ -42,11 +42,11 @@ public class SandHoleGenerator extends Generator2D {
      */
     @Override
     protected void dropDownEnemy() {
-        float velY = 2.1f;
+        float exitOffsetX = 2.1f;
         if (isFlippedX)
-            velY = -velY;
+            exitOffsetX = -exitOffsetX;
 
-        MapObject mObj = GameUnitFactory.createEnemyObjectUnCollidible(spawnPoint, velY, 0f, (!isFlippedX) ? MovingDirectionEnum.RIGHT : MovingDirectionEnum.LEFT);
+        MapObject mObj = GameUnitFactory.createEnemyObjectUnCollidible(spawnPoint, exitOffsetX, 0f, (!isFlippedX) ? MovingDirectionEnum.RIGHT : MovingDirectionEnum.LEFT);
         if (mObj != null)
             mGameObjectsController.prepareObjectToAdd(mObj);
     }

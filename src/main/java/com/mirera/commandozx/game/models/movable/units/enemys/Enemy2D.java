@@ -589,8 +589,8 @@ public class Enemy2D extends UnitGameObject implements Steerable<Vector2>, GameA
 
             // x is random across the camera's width, 1 unit in from each edge. y is 3 units below
             // the camera's bottom, so the enemy heads out of view.
-            final float v = mGameObjectsController.mWorld.mCameraRectangle.getX() + mGameObjectsController.mWorld.mCameraRectangle.getWidth() - 1f;
-            final float x = MathUtils.random(mGameObjectsController.mWorld.mCameraRectangle.getX() + 1f, v);
+            final float maxX = mGameObjectsController.mWorld.mCameraRectangle.getX() + mGameObjectsController.mWorld.mCameraRectangle.getWidth() - 1f;
+            final float x = MathUtils.random(mGameObjectsController.mWorld.mCameraRectangle.getX() + 1f, maxX);
             final float y = mGameObjectsController.mWorld.mCameraRectangle.getY() - 3;
             mTargetPosition.set(x, y);
         }

@@ -50,7 +50,7 @@ public class AirBomber extends GameObjectBase {
 
       mSprite.setSize(_width, _height);
 
-      getRandomRandomStartPosition();
+      moveToStartPosition();
 
       // Diagonal of the sprite; the flight covers twice this length, so a 3 by 4 sprite travels 10
       // units.
@@ -102,7 +102,7 @@ public class AirBomber extends GameObjectBase {
     public void fly() {
 
         // Recomputed here because the camera may have moved since construction or the last flight.
-        getRandomRandomStartPosition();
+        moveToStartPosition();
 
         final float fromX = getX();
         final float fromY = getY();
@@ -130,7 +130,7 @@ public class AirBomber extends GameObjectBase {
                     @Override
                     public void run() {
                         isActive = false;
-                        getRandomRandomStartPosition();
+                        moveToStartPosition();
                     }
                 })));
         // Set after the actions are queued, so the next act already moves the bomber.
@@ -140,7 +140,7 @@ public class AirBomber extends GameObjectBase {
     /**
      * Places the bomber just outside the lower-left corner of the camera
      */
-    private void getRandomRandomStartPosition() {
+    private void moveToStartPosition() {
         float cameraX = 0;
         float cameraY = 0;
         if (mGameObjectsController != null&&mGameObjectsController.mWorld!=null&&mGameObjectsController.mWorld.mCameraRectangle!=null) {

@@ -28,12 +28,12 @@ public class MoodIndicatorActor extends Actor implements IPerkCallback {
     public void setSize(float width, float height) {
         // The pixmap, texture and sprite are built only on the first call; later calls just resize
         // the existing sprite, so the red texture keeps its first pixel size and is stretched.
-        createBulletPixmap((int) width, (int) height);
+        createOverlayPixmap((int) width, (int) height);
         mSprite.setPosition(0, 0);
         mSprite.setSize(width, height);
     }
 
-    protected void createBulletPixmap(int intWidth, int intHeight) {
+    protected void createOverlayPixmap(int intWidth, int intHeight) {
         if (mPixmap == null) {
             mPixmap = new Pixmap(intWidth, intHeight, Pixmap.Format.RGBA8888);
             mPixmap.setColor(Color.RED);

@@ -47,11 +47,11 @@ public class GrenadeWeapon extends Weapon {
             bodyDef.position.set(mShooter.mBody.getPosition().x, mShooter.mBody.getPosition().y);
             Body body = getBody(controller, bodyDef);
             if (body != null) {
-                CircleShape box = new CircleShape();
-                box.setRadius(0.05f);
-                box.setPosition(mCiclePosition);
+                CircleShape shape = new CircleShape();
+                shape.setRadius(0.05f);
+                shape.setPosition(mCiclePosition);
                 FixtureDef fixtureDef = initFixtureDef();
-                fixtureDef.shape = box;
+                fixtureDef.shape = shape;
                 // Enemy and player grenades get different collision masks so each side's grenade
                 // hits a different set of categories.
                 if (((MovableGameObject) mShooter).isEnemy)
@@ -68,7 +68,7 @@ public class GrenadeWeapon extends Weapon {
                     fixture.setUserData(bulletGameObject.bulletSprite);
                     // The shape is only needed to build the fixture, so its native memory is
                     // released once the fixture exists.
-                    box.dispose();
+                    shape.dispose();
                     body.setUserData(userData);
                     body.setBullet(true);
 
@@ -107,8 +107,8 @@ public class GrenadeWeapon extends Weapon {
         Vector2 directV = super.countImpulse(scalarImpulse);
         Vector2 clonedVector = directV.cpy();
         // Player grenades fly at two thirds of the base impulse; enemy grenades keep it unchanged.
-        float direction = !((MovableGameObject)mShooter).isEnemy ? 2f / 3f : 1f;
-        return clonedVector.scl(direction);
+        float impulseScale = !mShooter.isEnemy ? 2f / 3f : 1f;
+        return clonedVector.scl(impulseScale);
     }
 
     @Override

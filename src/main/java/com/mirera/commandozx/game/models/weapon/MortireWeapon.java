@@ -59,11 +59,11 @@ public class MortireWeapon extends Weapon {
             bodyDef.position.set(mShooter.mBody.getPosition().x, mShooter.mBody.getPosition().y);
             Body body = getBody(controller, bodyDef);
             if (body != null) {
-                CircleShape box = new CircleShape();
-                box.setRadius(0.05f);
-                box.setPosition(bulletStartPosition);
+                CircleShape shape = new CircleShape();
+                shape.setRadius(0.05f);
+                shape.setPosition(bulletStartPosition);
                 FixtureDef fixtureDef = initFixtureDef();
-                fixtureDef.shape = box;
+                fixtureDef.shape = shape;
                 // Enemy shells use a narrower collision mask than player shells.
                 if (((MovableGameObject) mShooter).isEnemy)
                     fixtureDef.filter.maskBits = 5;
@@ -75,7 +75,7 @@ public class MortireWeapon extends Weapon {
                 Fixture fixture = getFixture(controller, body, fixtureDef);
                 if (fixture != null) {
                     fixture.setUserData(bulletGameObject.bulletSprite);
-                    box.dispose();
+                    shape.dispose();
                     // Each shell gets its own user data object instead of the shared one.
                     body.setUserData(new MovableGameObjectData(0.05f, 0.2f));
                     body.setBullet(true);

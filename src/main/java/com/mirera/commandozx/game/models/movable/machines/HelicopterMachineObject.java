@@ -34,7 +34,7 @@ public class HelicopterMachineObject extends MachineMovableObject {
      * Fixed vertical step per frame, not scaled by delta: the descent and climb move 0.02 units
      * per act call.
      */
-    float elapsed = 0.01f;
+    float verticalStep = 0.01f;
     boolean moveDown = true;
     private AnimatedSprite mWingBigAnimationSprite;
     private AnimatedSprite mWingSmallanimationSprite;
@@ -236,7 +236,7 @@ public class HelicopterMachineObject extends MachineMovableObject {
                     moveDown = false;
                 }
             } else {
-                screenRectangle.y = screenRectangle.y - elapsed * 2;
+                screenRectangle.y = screenRectangle.y - verticalStep * 2;
                 // The body is moved with the rectangle so physics and drawing stay in step.
                 mBody.setTransform(screenRectangle.x, screenRectangle.y, 0);
             }
@@ -244,7 +244,7 @@ public class HelicopterMachineObject extends MachineMovableObject {
             if (screenRectangle.y >= startY) {
                 moveNextWaypoint();
             } else {
-                screenRectangle.y = screenRectangle.y + elapsed * 2;
+                screenRectangle.y = screenRectangle.y + verticalStep * 2;
                 mBody.setTransform(screenRectangle.x, screenRectangle.y, 0);
             }
         }

@@ -31,9 +31,9 @@ public class HelicopterLevelEndSpot2D extends LevelEndSpot2D {
 		// Kept in a field so the debug draw can mark the landing point.
 		landingPos = new Vector2(mBody.getPosition().x + screenRectangle.width / 2,
 			mBody.getPosition().y + screenRectangle.height / 2);
-		MapObject enemyMapObject = GameUnitFactory.createHelicopter(pos, landingPos, false);
-		if (enemyMapObject != null) {
-			mGameObjectsController.prepareObjectToAdd(enemyMapObject);
+		MapObject helicopterMapObject = GameUnitFactory.createHelicopter(pos, landingPos, false);
+		if (helicopterMapObject != null) {
+			mGameObjectsController.prepareObjectToAdd(helicopterMapObject);
 		}
 		// The spot and the player body are deactivated so the end cannot trigger again and the
 		// player stops moving.

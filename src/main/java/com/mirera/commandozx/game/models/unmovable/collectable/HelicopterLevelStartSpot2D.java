@@ -27,10 +27,10 @@ public class HelicopterLevelStartSpot2D extends LevelEndSpot2D {
 					+ screenRectangle.height / 2);
 				Vector2 landingPos = new Vector2(mBody.getPosition().x + screenRectangle.width
 					/ 2, mBody.getPosition().y + screenRectangle.height / 2);
-				MapObject enemyMapObject = GameUnitFactory.createHelicopterTyped(pos,
+				MapObject helicopterMapObject = GameUnitFactory.createHelicopterTyped(pos,
 					landingPos, false, HelicopterMachineObject.HELICOPTER_MODE.MODE_BROUGHT);
-				if (enemyMapObject != null) {
-					mGameObjectsController.prepareObjectToAdd(enemyMapObject);
+				if (helicopterMapObject != null) {
+					mGameObjectsController.prepareObjectToAdd(helicopterMapObject);
 				}
 				mGameObjectsController.deactivateObject(mBody);
 			}

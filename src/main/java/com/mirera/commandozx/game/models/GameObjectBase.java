@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Disposable;
@@ -230,11 +229,7 @@ public abstract class GameObjectBase extends Actor implements Pool.Poolable, Dis
    */
 
   public TextureAtlas getTextureAtlas(AssetDescriptor<TextureAtlas> tag) {
-    TextureAtlas atlas = null;
-
-    atlas = Assets.manager.get(tag);
-
-    return atlas;
+    return Assets.manager.get(tag);
   }
 
   /**
@@ -314,7 +309,7 @@ public abstract class GameObjectBase extends Actor implements Pool.Poolable, Dis
 
         // Destroy the fixtures still attached to the body first
         for (int i = 0; i < mBody.getFixtureList().size; i++) {
-          mBody.destroyFixture((Fixture) mBody.getFixtureList().get(i));
+          mBody.destroyFixture(mBody.getFixtureList().get(i));
         }
 
         // Remove the body from the Box2D world

@@ -326,8 +326,7 @@ public class Grenade2D extends BulletGameObject {
         direction.nor();
         MovingDirectionEnum.snapAngle(direction);
 
-        MovingDirectionEnum movingDirection = MovingDirectionEnum.defineDirectionByVel(direction);
-        return movingDirection;
+        return MovingDirectionEnum.defineDirectionByVel(direction);
     }
 
     public void setEndPosition(Vector2 endPosition) {
@@ -358,7 +357,7 @@ public class Grenade2D extends BulletGameObject {
             gr.setGameObjectController(mGameObjectsController);
             // mShooter must be set before the boom, since its isEnemy flag is read without a null
             // check.
-            gr.isEnemy = ((MovableGameObject) mShooter).isEnemy;
+            gr.isEnemy = mShooter.isEnemy;
             gr.setBulletGameObject(this);
             gr.create(mEndPosition);
             GameSoundManager.playGrenadeBoom();

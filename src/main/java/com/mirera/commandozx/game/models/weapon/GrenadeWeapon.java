@@ -54,7 +54,7 @@ public class GrenadeWeapon extends Weapon {
                 fixtureDef.shape = shape;
                 // Enemy and player grenades get different collision masks so each side's grenade
                 // hits a different set of categories.
-                if (((MovableGameObject) mShooter).isEnemy)
+                if (mShooter.isEnemy)
                     fixtureDef.filter.maskBits = 581;
                 else
                     fixtureDef.filter.maskBits = 579;

@@ -65,7 +65,7 @@ public class MortireWeapon extends Weapon {
                 FixtureDef fixtureDef = initFixtureDef();
                 fixtureDef.shape = shape;
                 // Enemy shells use a narrower collision mask than player shells.
-                if (((MovableGameObject) mShooter).isEnemy)
+                if (mShooter.isEnemy)
                     fixtureDef.filter.maskBits = 5;
                 else
                     fixtureDef.filter.maskBits = 579;

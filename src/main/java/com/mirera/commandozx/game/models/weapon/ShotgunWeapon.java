@@ -77,10 +77,10 @@ public class ShotgunWeapon extends Weapon {
 
     private void createBulletBody(BulletGameObject bulletGameObject) {
 
-        if (mShooter != null && ((MovableGameObject) mShooter).mGameObjectsController != null) {
+        if (mShooter != null && mShooter.mGameObjectsController != null) {
             BodyDef bodyDef = initBodyDef();
             bodyDef.position.set(mShooter.mBody.getPosition().x, mShooter.mBody.getPosition().y);
-            Body body = getBody(((MovableGameObject) mShooter).mGameObjectsController, bodyDef);
+            Body body = getBody(mShooter.mGameObjectsController, bodyDef);
 
             if (body != null) {
                 CircleShape shape = new CircleShape();
@@ -90,14 +90,14 @@ public class ShotgunWeapon extends Weapon {
 
                 FixtureDef fixtureDef = initFixtureDef();
                 fixtureDef.shape = shape;
-                if (((MovableGameObject) mShooter).isEnemy) {
+                if (mShooter.isEnemy) {
                     // These mask bits differ from the base class value for enemies. The player
                     // value, 715, matches the base class.
                     fixtureDef.filter.maskBits = 5;
                 } else {
                     fixtureDef.filter.maskBits = 715;
                 }
-                Fixture fixture = getFixture(((MovableGameObject) mShooter).mGameObjectsController, body, fixtureDef);
+                Fixture fixture = getFixture(mShooter.mGameObjectsController, body, fixtureDef);
 
                 if (fixture != null) {
                     fixture.setUserData(bulletGameObject.bulletSprite);

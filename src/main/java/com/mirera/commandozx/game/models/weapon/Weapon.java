@@ -393,7 +393,7 @@ public abstract class Weapon {
             fixtureDef.shape = shape;
 
 
-            if (((MovableGameObject) mShooter).isEnemy) {
+            if (mShooter.isEnemy) {
                 fixtureDef.filter.maskBits = 13;
             } else {
                 fixtureDef.filter.maskBits = 715;
@@ -455,7 +455,7 @@ public abstract class Weapon {
 
 
     public GameObjectsController getGameObjectsController() {
-        return mShooter != null && ((MovableGameObject) mShooter).mGameObjectsController != null ? ((MovableGameObject) mShooter).mGameObjectsController : null;
+        return mShooter != null && mShooter.mGameObjectsController != null ? mShooter.mGameObjectsController : null;
 
     }
 
@@ -478,8 +478,7 @@ public abstract class Weapon {
 
         MovingDirectionEnum.snapAngle( direction);
 
-        MovingDirectionEnum directionEnum = MovingDirectionEnum.defineDirectionByVel(direction);
-        return directionEnum;
+        return MovingDirectionEnum.defineDirectionByVel(direction);
     }
 
 

@@ -71,7 +71,7 @@ public class Player2D extends UnitGameObject implements Location<Vector2>, IPerk
 
     private boolean isControllingByUser = false;
 
-    private int _liveCount = 3;
+    private int _liveCount = CoreB2Constants.Unit.LIVE_COUNTER;
     public boolean isShouldBlink = false;
     private boolean isOutOfBottom = false;
     private Array<Perk> mUsingPerkArray = new Array<>();

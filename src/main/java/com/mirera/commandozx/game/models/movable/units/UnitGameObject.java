@@ -148,8 +148,7 @@ public abstract class UnitGameObject extends MovableGameObject {
 
     protected boolean drawSkullForWhile(float deltaTime) {
         skullTime += deltaTime;
-        boolean isShouldDraw = skullTime < 1.5f;
-        return isShouldDraw;
+        return skullTime < 1.5f;
     }
 
     @Override

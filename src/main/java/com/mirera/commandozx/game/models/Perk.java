@@ -70,8 +70,7 @@ public class Perk implements GameDelayHandler.GameDelayHandlerCallback, Json.Ser
         // Using the perk while it is already working is ignored, so no amount is spent and
         // listeners are not notified twice.
         if (!isWorking()) {
-            // The amount drops even when it is already zero; the perk still activates in that
-            // case.
+            // The amount is not checked first: at zero it stays zero and the perk still activates.
             decreaseAmount();
             if (mGameDelayHandler != null) {
                 mGameDelayHandler.connect();

@@ -249,8 +249,8 @@ public class MotorcycleMachineObject extends MachineMovableObject implements Gam
     @Override
     protected void controllStartAction() {
         if (!isKilled && !isStartedAction) {
-            // Starts three units earlier than the base class check, while the motorcycle is still
-            // just above the camera's top edge.
+            // Starts once the motorcycle is within three units above the camera's top edge, four
+            // units earlier than the base class check.
             if ((mGameObjectsController.mWorld.mCameraRectangle.y + mGameObjectsController.mWorld.mCameraRectangle.height) >= (screenRectangle.y - 3)) {
                 startMoving();
             }

@@ -68,7 +68,7 @@ public class AngarGenerator extends Generator2D {
 
     @Override
     protected void dropDownEnemy() {
-        // The start velocity (±2, -1) and the direction LEFT_BOT or RIGHT_BOT both follow the
+        // The exit offset (±2, -1) and the direction LEFT_BOT or RIGHT_BOT both follow the
         // flip, so units walk out diagonally downward.
         MapObject enemyMapObject = GameUnitFactory.createEnemyObjectUnCollidible(spawnPoint,isFlippedX ? -2.0f: 2.0f,-1.0f, isFlippedX ?MovingDirectionEnum.LEFT_BOT:MovingDirectionEnum.RIGHT_BOT);
         if (enemyMapObject != null) mGameObjectsController.prepareObjectToAdd(enemyMapObject);

@@ -62,7 +62,8 @@ public class BarrackGenerator extends Generator2D {
 
     @Override
     protected void dropDownEnemy() {
-        // Enemies spawn without collision and move straight down at 3 units per second.
+        // Enemies spawn without collision and walk out to a point 3 units straight below the
+        // spawn point.
         MapObject mapObjectBase = GameUnitFactory.createEnemyObjectUnCollidible(spawnPoint, 0, -3.0f, MovingDirectionEnum.BOT);
         if (mapObjectBase != null) mGameObjectsController.prepareObjectToAdd(mapObjectBase);
     }

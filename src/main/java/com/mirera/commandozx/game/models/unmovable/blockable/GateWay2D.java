@@ -24,8 +24,7 @@ import com.mirera.commandozx.utils.CoreUtils;
 public class GateWay2D extends Generator2D implements IGatewayCallback {
 
     /**
-     * A gate that counts the live enemies in a zone the size of the camera and opens when the
-     * count reaches zero.
+     * Callback with the killed object (unused; GateWay2D implements IGatewayCallback).
      */
     public interface GateWayCallback {
         void killed(GameObjectBase gameObjectBase);

@@ -62,8 +62,8 @@ public class WaypointHandler implements Json.Serializable {
     }
 
     public Vector2 getWaypoint() {
-        // Before the first moveNext() the index is -1, so the list must not be empty at that
-        // point.
+        // Before the first moveNext() the index is -1, so calling this then on a non-empty list
+        // throws.
         return (isWaypointsEmpty() || indexPointer >= waypoints.size()) ? null : waypoints.get(indexPointer);
     }
 

@@ -155,9 +155,7 @@ public class MedalTable extends Table {
                             addAction(Actions.sequence(Actions.fadeOut(0.1f), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if(withRemoving) {
-                                                remove();
-                                            }
+                                            remove();
                                         }
                                     })
                             ));

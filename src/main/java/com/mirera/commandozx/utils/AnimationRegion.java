@@ -171,7 +171,9 @@ public class AnimationRegion {
      */
     public void draw(final Batch batch, final float alpha) {
         if (mCurrentTextureRegion != null) {
-            Color c = batch.getColor().cpy();
+            // The packed colour is kept so the batch colour is restored without a copy per draw.
+            float packedColor = batch.getPackedColor();
+            Color c = batch.getColor();
             batch.setColor(c.r, c.g, c.b, alpha);
             // A horizontal flip draws from the right edge with negative width, mirroring the frame
             // in place without changing its bounds.
@@ -179,7 +181,7 @@ public class AnimationRegion {
             batch.draw(mCurrentTextureRegion, drawX, rectangle.y,
                     isFlippedX ? -rectangle.width : rectangle.width,
                     rectangle.height);
-            batch.setColor(c);
+            batch.setPackedColor(packedColor);
         }
 
     }

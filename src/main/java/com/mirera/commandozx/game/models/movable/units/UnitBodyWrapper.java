@@ -305,14 +305,15 @@ public class UnitBodyWrapper {
 			} else if (mLegsStopRegion != null) {
 				// standing still: draw the first legs frame, mirrored when flipped
 				boolean isFlippedX = mLegsSpriteAnimated.isFlippedX();
-				Color c = batch.getColor().cpy();
+				float packedColor = batch.getPackedColor();
+				Color c = batch.getColor();
 				// Only the alpha is replaced. The batch colour is restored afterwards so later
 				// draws are not tinted.
 				batch.setColor(c.r, c.g, c.b, parentAlpha);
 				batch.draw(mLegsStopRegion, isFlippedX ? mLegsSpriteAnimated.getX() + _frameWidth : mLegsSpriteAnimated.getX(),
 						mLegsSpriteAnimated.getY(),
 						isFlippedX ? -_frameWidth : _frameWidth, _frameHeight);
-				batch.setColor(c);
+				batch.setPackedColor(packedColor);
 			}
 		}
 	}

@@ -59,6 +59,7 @@ public class GameScreenManager {
 
         // Dispose Old Screen
         disposeOldScreen(currentScreen);
+        addToHistoryList(screenEnum);
     }
 
     private void disposeOldScreen(Screen currentScreen) {
@@ -81,6 +82,7 @@ public class GameScreenManager {
 
         // Dispose Old Screen
         disposeOldScreen(currentScreen);
+        addToHistoryList(screenEnum);
     }
 
     private void addToHistoryList(ScreenEnum screenEnum) {
@@ -89,7 +91,8 @@ public class GameScreenManager {
 
     /**
      * Returns the last entry added to the history, or null if there is none. peek does not remove
-     * it.
+     * it. A screen is added once the switch to it is done, so while the next screen is built this
+     * is the screen being left.
      */
     public ScreenEnum getPrevScreenEnum() {
         return mHistoryList.size > 0 ? mHistoryList.peek() : null;

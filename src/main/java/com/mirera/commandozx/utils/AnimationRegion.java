@@ -156,11 +156,19 @@ public class AnimationRegion {
 
     /**
      * Time only advances while playing, but the frame is re-read every call, so a stopped region
-     * shows the frame at the held time (frame 0 after stop()).
+     * shows the frame at the held time (frame 0 after stop()). While playing, the callback hears
+     * of the current frame, and of the finish once the last frame has run out.
      */
     public void update(final float delta) {
         if (isPlaying) {
             _elapsedTime += delta;
+            if (mAnimation != null) {
+                int index = mAnimation.getKeyFrameIndex(_elapsedTime);
+                fireCurrentFrameCallback(index);
+                if (isLastFrame(index)) {
+                    fireFinishCallback();
+                }
+            }
         }
         mCurrentTextureRegion = getCurrentTextureRegionByTime();
     }
@@ -228,11 +236,8 @@ public class AnimationRegion {
         }
     }
 
-    /**
-     * Frame indices run from 0 to size-1, so this only matches an index one past the last frame.
-     */
     private boolean isLastFrame(int index) {
-        return isPlaying && index == _animationSize;
+        return isPlaying && index == _animationSize - 1;
     }
 
     private void fireStartCallback() {

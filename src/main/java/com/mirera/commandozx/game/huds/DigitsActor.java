@@ -88,8 +88,9 @@ public class DigitsActor extends Actor {
     }
 
     /**
-     * Rebuilds width from scratch: leading zeros pad up to _emptyZeros digits, then each digit is
-     * added to mSpriteArray. A negative number makes the '-' digit -1, which finds no region here.
+     * Rebuilds width from scratch: leading zeros pad up to _emptyZeros digits, then each digit takes
+     * its slot after them; digits beyond the slot count are not shown. A negative number makes the
+     * '-' digit -1, which finds no region here.
      */
     public void parseInteger(int number) {
         isDirty = true;
@@ -104,9 +105,10 @@ public class DigitsActor extends Actor {
 
         for (int i = 0; i < number1.length(); ++i) {
             int digit = Character.digit(number1.charAt(i), 10);
-            findAndAddSprite(Integer.toString(digit));
+            findAndAddSprite(Integer.toString(digit), mTextureRegions.length - numLenght + i);
         }
         setWidth(allWidth);
+        currentNum = number;
 
     }
 
@@ -277,13 +279,13 @@ public class DigitsActor extends Actor {
         return null;
     }
 
-    private void findAndAddSprite(String name) {
+    private void findAndAddSprite(String name, int index) {
         TextureRegion textureRegion = getRegionByNameIfExist(name);
-        if (textureRegion != null) {
+        if (textureRegion != null && index >= 0) {
             allWidth += textureRegion.getRegionWidth();
 
             _leftStartPosX += allWidth;
-            mSpriteArray.add(textureRegion);
+            mTextureRegions[index] = textureRegion;
         }
     }
 

@@ -875,7 +875,7 @@ public class MyBox2dMapObjectParser extends Box2DMapObjectParser {
         float angle = DEGTORAD * rotation;
         float radius = (float) (Math.sqrt(width1 * width1 + height1 * height1) / 2) / PPM;
 
-        double theta = Math.tanh(height1 / width1) * DEGTORAD;
+        double theta = Math.atan(height1 / width1);
         pos = pos.add((float) (radius * Math.cos(-angle + theta)), (float) (radius * Math.sin(-angle + theta))).add((float) (height1 / PPM / 2 * Math.cos((90) * DEGTORAD + angle)), (float) (-(height1 / PPM / 2) * Math.sin((90) * DEGTORAD + angle)));
         body.setTransform(pos, -angle);
     }
@@ -887,7 +887,7 @@ public class MyBox2dMapObjectParser extends Box2DMapObjectParser {
         float angle = DEGTORAD * rotation;
         float radius = (float) (Math.sqrt(width1 * width1 + height1 * height1) / 2) / PPM;
 
-        double theta = Math.tanh(height1 / width1) * DEGTORAD;
+        double theta = Math.atan(height1 / width1);
         pos = pos.add((float) (radius * Math.cos(-angle + theta)), (float) (radius * Math.sin(-angle + theta)), 0).add((float) (height1 / PPM / 2 * Math.cos((90) * DEGTORAD + angle)), (float) (-(height1 / PPM / 2) * Math.sin((90) * DEGTORAD + angle)), 0);
         // The z component carries the angle in radians rather than a coordinate.
         pos.z = angle;

@@ -528,19 +528,19 @@ public class GameShopManager {
 
     public void updateDataStats() {
         // Flags are cleared before the owned data is re-applied, so items the stats no longer list
-        // as bought or equipped lose their flags; default items keep theirs.
+        // as bought or equipped lose their flags; default items stay bought.
         for (ShopItemModel weapon : mWeaponModels) {
             if (!weapon.isDefault()) {
                 weapon.isBuyed(false);
-                weapon.setIsEquiped(false);
             }
+            weapon.setIsEquiped(false);
         }
 
         for (ShopItemModel shield : mArmorModels) {
             if (!shield.isDefault()) {
                 shield.isBuyed(false);
-                shield.setIsEquiped(false);
             }
+            shield.setIsEquiped(false);
         }
 
         // Bonus models are not reset or reloaded here; their amounts change only through

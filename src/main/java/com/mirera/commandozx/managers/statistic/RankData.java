@@ -192,7 +192,8 @@ public class RankData implements Json.Serializable {
 
     public double percentToTime(double percent) {
         long min = mCurrentRank.getTimeLimitSec();
-        long max = mNextRank.getTimeLimitSec();
+        // The top rank has no next rank, so its band is empty and any percent gives 0.
+        long max = mNextRank != null ? mNextRank.getTimeLimitSec() : min;
 
         // Converts a band percent to seconds: with a band 100..300, 25 percent gives 50.
         return ((max - min) * percent) / 100.0f;

@@ -52,4 +52,20 @@ public class GameShopManagerTest {
         assertFalse(GameShopManager.getInstance().getWeaponModels().get(1).isBuyed());
         assertFalse(GameShopManager.getInstance().getArmorModels().get(3).isBuyed());
     }
+
+    @Test
+    public void reloadedStatsLeaveOnlyTheChosenItemEquipped() {
+        GameStatController.getInstance().convertGameStatsToJson();
+        GameShopManager.getInstance().dispose();
+        GameShopManager shop = GameShopManager.getInstance();
+        ShopItemModel rifle = shop.getWeaponModels().get(0);
+        ShopItemModel shotgun = shop.getWeaponModels().get(1);
+        assertTrue(rifle.isEquiped());
+
+        shotgun.isBuyed(true);
+        shop.addSelectedToGameStats(shotgun);
+        shop.updateDataStats();
+        assertTrue(shotgun.isEquiped());
+        assertFalse(rifle.isEquiped());
+    }
 }

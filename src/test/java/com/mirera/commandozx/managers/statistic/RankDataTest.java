@@ -23,4 +23,11 @@ public class RankDataTest {
         assertEquals(RankType.GENERAL, rankAfter(limits[10]));
         assertEquals(RankType.GENERAL, rankAfter(limits[10] * 10));
     }
+
+    @Test
+    public void topRankHasNoTimeLeftToTheNextRank() {
+        RankData rankData = new RankData();
+        rankData.countProgressByPlayedTime(RankType.timeArray[10] * 10, 0);
+        assertEquals(0, rankData.percentToTime(50), 0);
+    }
 }

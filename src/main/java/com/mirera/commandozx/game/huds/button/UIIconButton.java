@@ -20,8 +20,8 @@ public class UIIconButton extends ImageButton {
 	protected float _iconHeight;
 
 	/**
-	 * Sized variant: fields must be set before the up/down drawables are built, but here
-	 * initImageButton runs first, so those drawables get min size 0x0 from the still-unset fields.
+	 * Sized variant: the size fields are set before the up/down drawables are built, so those
+	 * drawables get the given size as their min size.
 	 */
 	public UIIconButton(TextureAtlas atlas, String up, String down, String icon, float buttonWidth,
 			float buttonHeight, boolean isCheckable) {
@@ -29,10 +29,10 @@ public class UIIconButton extends ImageButton {
 		TextureRegion imageUp = atlas.findRegion(up);
 		TextureRegion imageDown = atlas.findRegion(down);
 
-		initImageButton(imageUp, imageDown, isCheckable);
-
 		_buttonWidth = buttonWidth;
 		_buttonHeight = buttonHeight;
+
+		initImageButton(imageUp, imageDown, isCheckable);
 
 		// findRegion returns null for an unknown name, so a missing icon throws on the next line.
 		icoRegion = atlas.findRegion(icon);

@@ -98,8 +98,10 @@ public class HudPanelScoreCell extends Actor {
     public void updateCurrentWeaponState() {
         if (mWeapon != null) {
             mCurrentTextureRegion = getTextureRegionForArsenal();
-            _spriteHeight = mCurrentTextureRegion.getRegionHeight();
-            _spriteWidth = mCurrentTextureRegion.getRegionWidth();
+            if (mCurrentTextureRegion != null) {
+                _spriteHeight = mCurrentTextureRegion.getRegionHeight();
+                _spriteWidth = mCurrentTextureRegion.getRegionWidth();
+            }
             if(mDigits != null) {
                 mDigits.parseIntegerSmart(mWeapon.getHowManyBullets());
             }
@@ -155,7 +157,7 @@ public class HudPanelScoreCell extends Actor {
 
     /**
      * Regions are named by the arsenal tag plus "1" for disabled and "2" for active. A null tag
-     * leaves all regions null, and updateCurrentWeaponState() would then fail on the null region.
+     * leaves all regions null, and the cell then shows no icon.
      */
     protected void initArsenalSprite() {
         String tag = mWeapon.getArsenalTag();

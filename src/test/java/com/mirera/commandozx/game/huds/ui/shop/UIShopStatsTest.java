@@ -13,6 +13,7 @@ import com.mirera.commandozx.MyGame;
 import com.mirera.commandozx.desktop.DesktopPlatformResolver;
 import com.mirera.commandozx.enums.display.ScreenEnum;
 import com.mirera.commandozx.game.enums.WeaponName;
+import com.mirera.commandozx.game.huds.button.UIIconButton;
 import com.mirera.commandozx.game.huds.ui.ShopActionBar;
 import com.mirera.commandozx.game.userdatas.WeaponData;
 import com.mirera.commandozx.managers.GameDialogManager;
@@ -85,6 +86,19 @@ public class UIShopStatsTest {
 		assertEquals(gold, gsc.getGoldAmount());
 		assertFalse(shotgun.getItemModel().isBuyed());
 		assertEquals(WeaponName.RIFLE, weapons.getCurrentWeapon());
+	}
+
+	@Test
+	public void sizedIconButtonGivesItsImagesTheSize() {
+		UIIconButton button = new UIIconButton(Assets.getTextureAtlas(Assets.hudDialogsElements), "WindowButtonGreen2",
+				"WindowButtonGreen2Click", "WindowIcoNext", 200, 100, false);
+		assertEquals(200, button.getStyle().imageUp.getMinWidth(), 0);
+		assertEquals(100, button.getStyle().imageDown.getMinHeight(), 0);
+	}
+
+	@Test
+	public void shownScreensAreKeptInTheHistory() {
+		assertEquals(ScreenEnum.INVENTORY_SCREEN, GameScreenManager.getInstance().getPrevScreenEnum());
 	}
 
 	@Test
